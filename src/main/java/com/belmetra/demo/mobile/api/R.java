@@ -1,0 +1,6 @@
+package com.belmetra.demo.mobile.api;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,7 @@
+package com.belmetra.mobile;
+
+/**
+ * Has no fields or methods, so instances differ only by identity.
+ */
+public  final class BlockingMessage {
+}

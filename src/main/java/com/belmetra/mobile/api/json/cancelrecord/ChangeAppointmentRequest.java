@@ -1,0 +1,31 @@
+package com.belmetra.mobile.api.json.cancelrecord;
+
+import com.belmetra.mobile.api.json.JsonRequest;
+
+public class ChangeAppointmentRequest extends JsonRequest {
+	
+	private final String method;
+	private final Object[] params;
+	
+	/**
+	 * Same slot order as the cancel request: 0 user information, 1 session id, 2 captcha.
+	 */
+	public ChangeAppointmentRequest(){
+		method = "requestChangeAppointment";
+		params = new Object[3];
+	}
+	
+	public void setUserInformation(Object element){
+		this.params[0] = element;
+	}
+	
+	public void setSessionId(String id){
+		this.params[1] = id;
+	}
+	
+	public void setCaptcha(String captcha){
+		this.params[2] = captcha;
+	}
+
+	
+}

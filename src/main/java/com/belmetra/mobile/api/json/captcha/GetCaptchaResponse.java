@@ -1,0 +1,15 @@
+package com.belmetra.mobile.api.json.captcha;
+
+import com.google.gson.annotations.SerializedName;
+import com.belmetra.mobile.api.json.JsonResponse;
+
+public final class GetCaptchaResponse extends JsonResponse {
+
+    /**
+     * Gson leaves this null when the reply has no "result" object.
+     */
+    @SerializedName("result")
+    private CaptchaItem item;
+
+    public CaptchaItem getCaptcha() { return item; }
+}

@@ -1,0 +1,8 @@
+package com.belmetra.mobile.network;
+
+public final class R {
+
+    private R() {
+    }
+
+}

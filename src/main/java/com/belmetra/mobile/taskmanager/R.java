@@ -1,0 +1,9 @@
+package com.belmetra.mobile.taskmanager;
+
+public final class R {
+    private R() {
+        // Utility class
+    }
+
+
+}

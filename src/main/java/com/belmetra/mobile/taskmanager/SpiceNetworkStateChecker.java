@@ -1,0 +1,19 @@
+package com.belmetra.mobile.taskmanager;
+
+import android.content.Context;
+
+import com.octo.android.robospice.networkstate.NetworkStateChecker;
+
+/**
+ * Reports the network as always available and checks no permissions.
+ */
+class SpiceNetworkStateChecker implements NetworkStateChecker {
+    @Override
+    public boolean isNetworkAvailable(Context context) {
+        return true;
+    }
+
+    @Override
+    public void checkPermissions(Context context) {
+    }
+}

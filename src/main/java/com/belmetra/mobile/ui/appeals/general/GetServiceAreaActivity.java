@@ -1,0 +1,95 @@
+package com.belmetra.mobile.ui.appeals.general;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.belmetra.mobile.DisplayFabric;
+import com.belmetra.mobile.api.json.AppealsResponseList;
+import com.belmetra.mobile.api.json.appeals.AppealsListElement;
+import com.belmetra.mobile.taskmanager.PfTaskListener;
+import com.belmetra.mobile.tasks.appeals.GetServiceDirectionsTask;
+import com.belmetra.mobile.ui.DelegateElement;
+import com.belmetra.mobile.ui.base.ListActivity;
+import com.belmetra.mobile.ui.delegate.ElementDelegate;
+
+import java.util.List;
+
+/**
+ * Picker for service directions. It returns the chosen title and id under keys distinct from
+ * GetServiceActivity's.
+ */
+public class GetServiceAreaActivity extends ListActivity implements ElementDelegate.CallbackClick {
+
+    /**
+     * The context must be an Activity, or the cast throws ClassCastException.
+     */
+    public static void startMe(Context context, int requestCode) {
+        Intent intent = new Intent(context, GetServiceAreaActivity.class);
+        ((Activity)context).startActivityForResult(intent, requestCode);
+    }
+
+    public static final String SERVICE_DIRECTION_TITLE = "SERVICE_DIRECTION_TITLE";
+    public static final String SERVICE_DIRECTION_ID = "SERVICE_DIRECTION_ID";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        disableRefreshLayout();
+        enableInOutAnimation();
+        enableSearch();
+        loadOrRefreshData();
+    }
+
+    @Override
+    protected void initAdapter(List<DelegateElement> list) {
+        super.initAdapter(list);
+        adapter.setElementCallback(this);
+    }
+
+    @Override
+    protected void loadOrRefreshData() {
+        getTaskManager().run(new GetServiceDirectionsTask(), new PfTaskListener<AppealsResponseList>() {
+            @Override
+            protected void onFinished(AppealsResponseList type) {
+                Log.d("GetServiceDirectioTask", "onFinished");
+                super.onFinished(type);
+                if(type != null && type.getList() != null) {
+                    // Missing data falls back to the screen built from null, using the shared OPFR
+                    // list builder.
+                    initAdapter(DisplayFabric.getInstance().createOpfrListScreen(type.getList()));
+                } else {
+                    initAdapter(DisplayFabric.getInstance().createOpfrListScreen(null));
+                }
+            }
+
+            @Override
+            protected void onFailed(Exception e) {
+                super.onFailed(e);
+                // Exceptions from building the fallback screen are swallowed, and the list stays
+                // unchanged.
+                try {
+                    Log.d("GetServiceDirectioTask", "onFailed");
+                    initAdapter(DisplayFabric.getInstance().createOpfrListScreen(null));
+                } catch (Exception f) {
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(int pos, Object item) {
+        Log.d("ElementClick", "Position = " + pos);
+        AppealsListElement element = (AppealsListElement)item;
+        // Casting null does not throw. Null items are skipped and the picker stays open.
+        if(item != null) {
+            Intent intent = new Intent();
+            intent.putExtra(SERVICE_DIRECTION_TITLE, element.getTitle());
+            intent.putExtra(SERVICE_DIRECTION_ID, element.getId());
+            setResult(RESULT_OK, intent);
+            finish();
+        }
+    }
+}

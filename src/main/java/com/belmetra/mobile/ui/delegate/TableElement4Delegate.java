@@ -1,0 +1,80 @@
+package com.belmetra.mobile.ui.delegate;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hannesdorfmann.adapterdelegates2.AdapterDelegate;
+import com.belmetra.mobile.R;
+import com.belmetra.mobile.ui.DelegateElement;
+import com.belmetra.mobile.ui.DelegateType;
+
+import java.util.List;
+
+/**
+ * Делегат строки таблицы с 4-мя колонками текста.
+ */
+public class TableElement4Delegate implements AdapterDelegate<List<DelegateElement>> {
+    /**
+     * The value under each key must be a CharSequence, because it is cast before setText.
+     */
+    public final static String FIRST_TEXT_KEY = "FIRST_TEXT_KEY";
+    public final static String SECOND_TEXT_KEY = "SECOND_TEXT_KEY";
+    public final static String THIRD_TEXT_KEY = "THIRD_TEXT_KEY";
+    public final static String FOUR_TEXT_KEY = "FOUR_TEXT_KEY";
+
+    private LayoutInflater inflater;
+
+    public TableElement4Delegate(Activity activity) {
+        inflater = activity.getLayoutInflater();
+    }
+
+    @Override
+    public boolean isForViewType(@NonNull List<DelegateElement> items, int position) {
+        // Only LIST_TABLE_ELEMENT_4 rows use this delegate.
+        return items.get(position).getDelegateType() == DelegateType.LIST_TABLE_ELEMENT_4;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        return new TableElement4DelegateViewHolder(inflater.inflate(R.layout.v_list_table_element_4, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull List<DelegateElement> items, int position, @NonNull RecyclerView.ViewHolder holder) {
+        TableElement4DelegateViewHolder vh = (TableElement4DelegateViewHolder) holder;
+
+        DelegateElement element = items.get(position);
+        // When the first three keys are present, all four columns are set in one pass.
+        if (element.getData().containsKey(FIRST_TEXT_KEY) && element.getData().containsKey(SECOND_TEXT_KEY) && element.getData().containsKey(THIRD_TEXT_KEY)) {
+            vh.firstText.setText((CharSequence) element.getData().get(FIRST_TEXT_KEY));
+            vh.secondText.setText((CharSequence) element.getData().get(SECOND_TEXT_KEY));
+            vh.thirdText.setText((CharSequence) element.getData().get(THIRD_TEXT_KEY));
+            vh.fourText.setText((CharSequence) element.getData().get(FOUR_TEXT_KEY));
+        }
+    }
+
+    static class TableElement4DelegateViewHolder extends RecyclerView.ViewHolder {
+        public TextView firstText;
+        public TextView secondText;
+        public TextView thirdText;
+        public TextView fourText;
+
+        public TableElement4DelegateViewHolder(View itemView) {
+            super(itemView);
+            // v_list_table_element_4 must contain all four ids. Otherwise a field stays null and
+            // binding throws a NullPointerException.
+            firstText = (TextView) itemView.findViewById(R.id.firstText);
+            secondText = (TextView) itemView.findViewById(R.id.secondText);
+            thirdText = (TextView) itemView.findViewById(R.id.thirdText);
+            fourText = (TextView) itemView.findViewById(R.id.fourText);
+        }
+    }
+}

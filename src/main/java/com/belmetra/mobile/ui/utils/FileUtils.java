@@ -1,0 +1,82 @@
+package com.belmetra.mobile.ui.utils;
+
+import java.io.File;
+import java.util.List;
+
+public final class FileUtils {
+
+    private FileUtils() {
+    }
+
+    public static boolean isMimeTypeSupport(File file, List<String> mimeTypes) {
+        String mimeType = getMimeType(file.getPath());
+        if (mimeType != null) {
+            for (String mimeTypeCompare : mimeTypes) {
+                if (mimeTypeCompare.equalsIgnoreCase(mimeType)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Each file is cut down to whole megabytes before summing, so three files of 0.9 MB each count
+     * as 0. The result is true only when the total is strictly greater than the limit.
+     */
+    public static boolean isFileLimitExceeded(File file, List<String> paths, int fileSizeLimit) {
+        int fileSizeListMb = 0;
+        for (String path : paths) {
+            fileSizeListMb += getFileSizeInMb(path);
+        }
+        return (fileSizeListMb + getFileSizeInMb(file.getPath())) > fileSizeLimit;
+    }
+
+    private static String getMimeType(String path) {
+        String extension;
+
+        if (path.lastIndexOf('.') != -1) {
+            extension = path.substring(path.lastIndexOf('.') + 1, path.length());
+
+            if (extension.equalsIgnoreCase("mp3")) {
+                return "audio/mpeg";
+            } else if (extension.equalsIgnoreCase("pdf")) {
+                return "application/pdf";
+            } else if (extension.equalsIgnoreCase("jpeg")) {
+                return "image/jpeg";
+            } else if (extension.equalsIgnoreCase("png")) {
+                return "image/png";
+            } else if (extension.equalsIgnoreCase("tiff")) {
+                return "image/tiff";
+            } else if (extension.equalsIgnoreCase("rtf")) {
+                return "application/rtf";
+            } else if (extension.equalsIgnoreCase("gif")) {
+                return "image/gif";
+            } else if (extension.equalsIgnoreCase("pjpeg")) {
+                return "image/pjpeg";
+            } else if (extension.equalsIgnoreCase("txt")) {
+                return "text/plain";
+            } else if (extension.equalsIgnoreCase("doc")) {
+                return "application/msword";
+            } else if (extension.equalsIgnoreCase("docx")) {
+                // docx maps to the same type as doc.
+                return "application/msword";
+            } else if (extension.equalsIgnoreCase("xls")) {
+                return "application/vnd.ms-excel";
+            } else if (extension.equalsIgnoreCase("mpeg")) {
+                return "video/mpeg";
+            } else if (extension.equalsIgnoreCase("zip")) {
+                return "application/zip";
+            } else if (extension.equalsIgnoreCase("jpg")) {
+                return "image/jpeg";
+            }
+        }
+        return "*/*";
+    }
+
+    private static long getFileSizeInMb(String path) {
+        final File file = new File(path);
+        // Integer division: 1048575 bytes gives 0. A missing file has length 0.
+        return file.length() / 1024 / 1024;
+    }
+}
