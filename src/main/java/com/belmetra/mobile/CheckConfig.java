@@ -25,6 +25,6 @@ public class CheckConfig {
     }
 
     public static boolean checkEnable() {
-        return true;
+        return preferences.getBoolean(CHECK, true);
     }
 }

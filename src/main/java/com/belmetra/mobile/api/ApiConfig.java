@@ -24,7 +24,7 @@ public final class ApiConfig {
     }
 
     public static String getServerUrl() {
-        return "https://api.pension.example";
+        return preferences.getString(HOST, "https://api.pension.example");
     }
 
     public static void setServerUrl(String url) {
@@ -32,7 +32,7 @@ public final class ApiConfig {
     }
 
     public static String getDeveloperMail() {
-        return "support@pension.example";
+        return preferences.getString(DEVELOPER_MAIL, "support@pension.example");
     }
 
     public static void setDeveloperMail(String developerMail) {
@@ -52,7 +52,7 @@ public final class ApiConfig {
     }
 
     public static String getDebugHeader() {
-        return "1.1.9_516";
+        return preferences.getString(DEBUG_HEADER, "1.1.9_516");
     }
 
     public static void setDebugHeader(final String value) {

@@ -7,7 +7,7 @@ import com.octo.android.robospice.networkstate.NetworkStateChecker;
 /**
  * Reports the network as always available and checks no permissions.
  */
-class SpiceNetworkStateChecker implements NetworkStateChecker {
+class PensionFundNetworkStateChecker implements NetworkStateChecker {
     @Override
     public boolean isNetworkAvailable(Context context) {
         return true;

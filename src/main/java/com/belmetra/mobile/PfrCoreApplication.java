@@ -8,8 +8,10 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
 
-import com.belmetra.mobile.utils.UserProfileManager;
-import com.belmetra.mobile.utils.log.Log;
+import com.belmetra.mobile.managers.profile.UserProfileManager;
+import android.util.Log;
+
+import com.belmetra.mobile.api.ApiConfig;
 
 import java.util.Date;
 
@@ -17,9 +19,9 @@ import java.util.Date;
  * Registers itself for activity lifecycle callbacks in onCreate and records the name of the most
  * recent callback, from any activity, in the static stateOfLifeCycle.
  */
-public class CoreApplication extends android.app.Application
+public class PfrCoreApplication extends android.app.Application
         implements android.app.Application.ActivityLifecycleCallbacks, ComponentCallbacks2 {
-    private static CoreApplication instance;
+    private static PfrCoreApplication instance;
     public static boolean enterUser;
     /**
      * Starts as an empty string rather than null, so the equals check in onTrimMemory is safe
@@ -42,7 +44,7 @@ public class CoreApplication extends android.app.Application
      * The instance is set in the constructor, before onCreate, and the static helpers below all
      * rely on getInstance() returning it.
      */
-    public CoreApplication() {
+    public PfrCoreApplication() {
         instance = this;
         enterUser = false;
         registerFilter = true;
@@ -58,10 +60,11 @@ public class CoreApplication extends android.app.Application
     @Override
     public void onCreate() {
         super.onCreate();
+        ApiConfig.init(this);
         registerActivityLifecycleCallbacks(this);
     }
 
-    public static CoreApplication getInstance() {
+    public static PfrCoreApplication getInstance() {
         return instance;
     }
 
