@@ -1,0 +1,102 @@
+package com.belmetra.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belmetra.mobile.api.ApiConfig;
+import com.belmetra.mobile.taskmanager.TaskService;
+import com.belmetra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app in Robolectric against the replacement backend from stubs/server, started on a free
+ * loopback port and set as the app's host. RoboSpice's TaskService is bound for real.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected StubServer server;
+    protected Application app;
+
+    @Before
+    public void startApp() {
+        server = StubServer.start(0);
+        app = (Application) RuntimeEnvironment.getApplication();
+        app.logout();
+        ApiConfig.setServerUrl(server.url());
+        TaskService service = Robolectric.buildService(TaskService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, TaskService.class), service.onBind(new Intent(app, TaskService.class)));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper (where task results arrive) until the condition holds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not reached in time");
+    }
+
+    /** Starts, as the system would, the activity that the app asked for last. */
+    protected <T extends Activity> T startNext(Class<T> expected) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Texts of the visible TextViews under a view, in layout order. */
+    protected static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
