@@ -54,6 +54,25 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /**
+     * Signs the server's demo citizen in with the given PIN as AuthActivity does (sign-in page,
+     * its redirect, loginResponse) and stores the session and PIN in the app's profile.
+     */
+    protected void signIn(String pin) throws Exception {
+        String instanceId = java.util.UUID.randomUUID().toString();
+        String page = Application.getApi().getAuthUrl(instanceId).getWebPageUrl();
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(page).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        String redirect = connection.getHeaderField("Location");
+        connection.disconnect();
+        com.belmetra.mobile.api.json.user.AuthSession session = Application.getApi().getAuthSession(instanceId,
+                redirect.substring(redirect.indexOf('?')), com.belmetra.mobile.api.json.user.DeviceType.ANDROID, "test",
+                com.belmetra.mobile.managers.hash.HashManager.sha256(pin)).getAuthSession();
+        com.belmetra.mobile.managers.profile.UserProfileManager.getInstance().setUserProfile(
+                session.getExpirationDate(), session.getSessionId(), instanceId, pin);
+        com.belmetra.mobile.managers.profile.UserProfileManager.getInstance().saveUserLogin(true);
+    }
+
     /** Runs the main looper (where task results arrive) until the condition holds. */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;

@@ -3,7 +3,9 @@ package com.belmetra.mobile.managers.profile;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.belmetra.mobile.CheckConfig;
 import com.belmetra.mobile.PfrCoreApplication;
+import com.belmetra.mobile.api.ApiConfig;
 
 import java.util.Date;
 
@@ -272,13 +274,13 @@ public final class UserProfileManager {
 
     /**
      * Wipes every stored value except these four settings, which are read first and written back
-     * after clear(). An absent key comes back holding the fallback shown.
+     * after clear(). An absent key comes back holding its getter's default.
      */
     public void clear() {
-        String host = preferences.getString("host", "https://api.service.example");
-        boolean checkList = preferences.getBoolean("CheckConfig", false);
-        String debugHeader = preferences.getString("debug_header", "Debug");
-        String developerMail = preferences.getString("developer_mail", "support@mail.example");
+        String host = ApiConfig.getServerUrl();
+        boolean checkList = CheckConfig.checkEnable();
+        String debugHeader = ApiConfig.getDebugHeader();
+        String developerMail = ApiConfig.getDeveloperMail();
         SharedPreferences.Editor editor = getEditor();
         editor.clear();
         editor.putString("host", host);
