@@ -35,6 +35,7 @@ public class LaunchApp extends AppTestBase {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
         }
+        System.out.println("Host: " + ApiConfig.getServerUrl());
         System.out.println("Screen: " + activity.getClass().getSimpleName() + " — " + activity.getTitle());
         for (String text : visibleTexts(activity.getWindow().getDecorView())) {
             System.out.println("  " + text);
