@@ -88,6 +88,7 @@ public class AppealsTest extends AppTestBase {
         PfrfEditText email = a.findViewById(R.id.emailInput);
         waitUntil(() -> email.getVisibility() == View.VISIBLE);
         assertEquals("g.veretennikov@example.ru", email.getText());
+        assertFalse(email.getInputLayout().isEnabled());
         input(a, R.id.messageInput, "Когда придёт сертификат?");
 
         StubServer.Appeal appeal = send(a);
@@ -102,6 +103,24 @@ public class AppealsTest extends AppTestBase {
             inHistory |= appeal.number().equals(r.number);
         }
         assertTrue(inHistory);
+    }
+
+    @Test
+    public void staleCaptchaIsAskedAgainAndTheAppealResent() {
+        AppealsActivity a = openGuestForm();
+        input(a, R.id.pdvInputSurname, "Петрова");
+        input(a, R.id.pdvInputName, "Анна");
+        input(a, R.id.messageInput, "Вопрос");
+        click(a, R.id.answerCheckBox);
+        input(a, R.id.emailInput, "anna@example.org");
+        server.expireCaptchas();
+        click(a, R.id.apply);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogOk).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CaptchaDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(server.appeals().isEmpty());
+        passCaptcha();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CancelDialog);
+        assertEquals(1, server.appeals().size());
     }
 
     @Test

@@ -145,7 +145,7 @@ public class AppealsActivity extends BaseActivity implements GeneralDataView.onD
         // The message field takes plain single-class text; the email field uses the email keyboard
         // variation.
         messageInput.getInputEditText().setInputType(InputType.TYPE_CLASS_TEXT);
-        emailInput.getInputEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailInput.getInputEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         emailInput.setOnUserTypeListener(this);
         messageInput.setOnUserTypeListener(this);
         // Start with every section after the general choice hidden and the apply button disabled;
@@ -662,7 +662,6 @@ public class AppealsActivity extends BaseActivity implements GeneralDataView.onD
                         // checkbox is forced on and hidden, so they always ask for a reply by
                         // email and enableButton can take effect.
                         emailInput.setText(result.getEmail());
-                        emailInput.setEnabled(false);
                         messageInput.setVisibility(View.VISIBLE);
                         emailInput.setVisibility(View.VISIBLE);
                         if (shouldShowAttachBlock) {
@@ -671,6 +670,7 @@ public class AppealsActivity extends BaseActivity implements GeneralDataView.onD
                         viewBackground.setVisibility(View.VISIBLE);
                         answerLayout.setVisibility(View.VISIBLE);
                         answerCheckBox.setChecked(true);
+                        emailInput.setEnabled(false);
                         answerCheckBox.setVisibility(View.GONE);
                         personalDataView.hideFields();
                         infLayout.setVisibility(View.VISIBLE);
