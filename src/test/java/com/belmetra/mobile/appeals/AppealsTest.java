@@ -24,6 +24,7 @@ import com.belmetra.mobile.managers.profile.UserProfileManager;
 import com.belmetra.mobile.ui.appeals.AppealsActivity;
 import com.belmetra.mobile.ui.cancel.CancelDialog;
 import com.belmetra.mobile.ui.dialog.CaptchaDialog;
+import com.belmetra.mobile.ui.dialog.ZnpErrorDialog;
 import com.belmetra.mobile.ui.dialog.ZnpWorkDialog;
 import com.belmetra.mobile.ui.main.MainActivity;
 import com.belmetra.mobile.ui.utils.PfrfEditText;
@@ -156,6 +157,28 @@ public class AppealsTest extends AppTestBase {
         attach(a, file("b.txt", new byte[1]));
         assertEquals("the fourth file has no tile: the server allows 3", 3, root.getChildCount());
         assertEquals("b.txt", ((TextView) root.getChildAt(2).findViewById(R.id.tvTitle)).getText().toString());
+        root.getChildAt(1).findViewById(R.id.ivCancel).performClick();
+        assertEquals("b.txt", ((TextView) root.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(3, root.getChildCount());
+    }
+
+    /** The client counts whole megabytes only; the server's refusal of 5.5 MB shows the error dialog. */
+    @Test
+    public void serverRefusalShowsTheErrorDialog() throws Exception {
+        AppealsActivity a = openGuestForm();
+        input(a, R.id.pdvInputSurname, "Петрова");
+        input(a, R.id.pdvInputName, "Анна");
+        input(a, R.id.messageInput, "Вопрос");
+        click(a, R.id.answerCheckBox);
+        input(a, R.id.emailInput, "anna@example.org");
+        attach(a, sized("scan1.pdf", 2.75));
+        attach(a, sized("scan2.pdf", 2.75));
+        click(a, R.id.apply);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogOk).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ZnpErrorDialog);
+        assertTrue(server.appeals().isEmpty());
+        assertNull("progress closed", a.getSupportFragmentManager().findFragmentByTag("TAG"));
+        assertFalse(a.isFinishing());
     }
 
     private AppealsActivity openFromDashboard() {
@@ -250,10 +273,10 @@ public class AppealsTest extends AppTestBase {
         return f;
     }
 
-    private File sized(String name, int mb) throws Exception {
+    private File sized(String name, double mb) throws Exception {
         File f = new File(app.getCacheDir(), name);
         try (RandomAccessFile r = new RandomAccessFile(f, "rw")) {
-            r.setLength((long) mb << 20);
+            r.setLength((long) (mb * (1 << 20)));
         }
         return f;
     }
