@@ -122,6 +122,7 @@ public class AppealsTest extends AppTestBase {
         passCaptcha();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CancelDialog);
         assertEquals(1, server.appeals().size());
+        assertEquals("1", server.appeals().values().iterator().next().user().get("residenceType").getAsString());
     }
 
     @Test
