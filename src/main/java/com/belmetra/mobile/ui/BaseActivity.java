@@ -69,8 +69,18 @@ public class BaseActivity extends AppCompatActivity {
             activeHandler.removeCallbacks(backgroundRunnable);
         }
         activity = this;
-        // Remaining session time in ms. For example, an expiry 60000 ms ahead gives a one-minute
-        // timer; zero or less means already expired, so the PIN screen opens at once.
+        logContentEvent();
+    }
+
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Paired with taskManager.stop() in onStop.
+        taskManager.start(this);
+        // Set on every start, since onStop cancels the timer. Remaining session time in ms. For
+        // example, an expiry 60000 ms ahead gives a one-minute timer; zero or less means already
+        // expired, so the PIN screen opens at once.
         long pinTime = UserProfileManager.getInstance().getExpiresDate() - System.currentTimeMillis();
         if (UserProfileManager.getInstance().isSessionActive()) {
             if (pinTime > 0) {
@@ -84,15 +94,6 @@ public class BaseActivity extends AppCompatActivity {
                 }, pinTime);
             } else EnterPinActivity.startMe(activity);
         }
-        logContentEvent();
-    }
-
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        // Paired with taskManager.stop() in onStop.
-        taskManager.start(this);
         if (PfrCoreApplication.wasInBackground &&
                 UserProfileManager.getInstance().isSessionActive()) {
             // Returning from background: a set flag means 15 minutes passed while away, so show
