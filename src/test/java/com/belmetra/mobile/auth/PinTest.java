@@ -70,6 +70,20 @@ public class PinTest extends AppTestBase {
     }
 
     @Test
+    public void deviceUnknownToServerForcesLogout() {
+        UserProfileManager.getInstance().setUserProfile(1800000L, "old", "unknown-device", "1234");
+        UserProfileManager.getInstance().saveUserLogin(true);
+        EnterPinActivity pinScreen = Robolectric.buildActivity(EnterPinActivity.class).setup().get();
+        typePin(pinScreen, "1234");
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(UserProfileManager.getInstance().isUserLogin());
+        assertEquals(MainActivity.class.getName(), nextStarted());
+    }
+
+    @Test
     public void offlineThirdWrongPinClearsTheSession() throws Exception {
         signIn("1234");
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
@@ -20,6 +21,7 @@ import com.belmetra.mobile.AppTestBase;
 import com.belmetra.mobile.R;
 import com.belmetra.mobile.managers.profile.UserProfileManager;
 import com.belmetra.mobile.ui.auth.AuthActivity;
+import com.belmetra.mobile.ui.dialog.ErrorDialog;
 import com.belmetra.mobile.ui.fingerprint.FingerprintActivity;
 import com.belmetra.mobile.ui.main.MainActivity;
 import com.belmetra.mobile.ui.pin.SetPinActivity;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.net.HttpURLConnection;
@@ -61,13 +64,20 @@ public class SignInTest extends AppTestBase {
         return titles;
     }
 
-    /** PIN twice on SetPinActivity, then the server's sign-in page and its redirect in AuthActivity's WebView. */
-    private AuthActivity signInThroughPage(SetPinActivity setPin, String pin) throws Exception {
+    /** PIN twice on SetPinActivity, then AuthActivity with the server's sign-in page loaded in its WebView. */
+    private AuthActivity openSignInPage(SetPinActivity setPin, String pin) {
         typePin(setPin, pin);
         typePin(setPin, pin);
         AuthActivity auth = startNext(AuthActivity.class);
         WebView web = auth.findViewById(R.id.auth_webview);
         waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        return auth;
+    }
+
+    /** Signs in on the server's page and hands its redirect to AuthActivity's WebView client. */
+    private AuthActivity signInThroughPage(SetPinActivity setPin, String pin) throws Exception {
+        AuthActivity auth = openSignInPage(setPin, pin);
+        WebView web = auth.findViewById(R.id.auth_webview);
         HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
         page.setInstanceFollowRedirects(false);
         assertEquals(302, page.getResponseCode());
@@ -93,6 +103,21 @@ public class SignInTest extends AppTestBase {
         assertEquals(Arrays.asList(main.getString(R.string.main_menu_profile), main.getString(R.string.main_menu_feedback),
                 main.getString(R.string.main_menu_about), main.getString(R.string.main_menu_exit)),
                 menuTitles(main));
+    }
+
+    @Test
+    public void refusedSignInShowsServerErrorAndClosesTheScreen() {
+        AuthActivity auth = openSignInPage(Robolectric.buildActivity(SetPinActivity.class).setup().get(), "1234");
+        WebView web = auth.findViewById(R.id.auth_webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "/auth/callback?error=access_denied&state=x");
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ErrorDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        assertTrue(((TextView) dialog.findViewById(R.id.dialogText)).getText().toString().endsWith("(10010)"));
+        dialog.findViewById(R.id.dialogOk).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(auth.isFinishing());
+        assertFalse(UserProfileManager.getInstance().isUserLogin());
     }
 
     @Test
