@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.Security;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -115,7 +117,7 @@ public class SignInTest extends AppTestBase {
 
         assertTrue(((TextView) dialog.findViewById(R.id.dialogText)).getText().toString().endsWith("(10010)"));
         dialog.findViewById(R.id.dialogOk).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(auth.isFinishing());
         assertFalse(UserProfileManager.getInstance().isUserLogin());
     }
@@ -125,7 +127,7 @@ public class SignInTest extends AppTestBase {
         SetPinActivity setPin = Robolectric.buildActivity(SetPinActivity.class).setup().get();
         typePin(setPin, "1234");
         typePin(setPin, "4321");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(View.VISIBLE, setPin.findViewById(R.id.pinMismatchText).getVisibility());
@@ -158,7 +160,7 @@ public class SignInTest extends AppTestBase {
 
             String oldSession = UserProfileManager.getInstance().getSessionId();
             Robolectric.buildActivity(SplashActivity.class).setup();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             EnterPinActivity pinScreen = startNext(EnterPinActivity.class);
             ShadowActivity.IntentForResult read = shadowOf(pinScreen).getNextStartedActivityForResult();
             FingerprintActivity reader = Robolectric.buildActivity(FingerprintActivity.class, read.intent).setup().get();
