@@ -156,10 +156,6 @@ public class MapActivity extends BaseActivity implements LocationManager.Locatio
             showOffice(item.getOffice());
             return true;
         });
-        clusterManager.setOnClusterClickListener(cluster -> {
-            map.animateCamera(CameraUpdateFactory.newLatLngZoom(cluster.getPosition(), map.getCameraPosition().zoom + 2));
-            return true;
-        });
         map.setOnMarkerClickListener(clusterManager);
         map.setOnCameraIdleListener(clusterManager);
         updateMap();
