@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -123,6 +124,16 @@ public class MapTest extends AppTestBase {
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         RecyclerView list = map.findViewById(R.id.mapList);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+    }
+
+    @Test
+    public void unreachableServerShowsLoadError() {
+        shadowOf(app).grantPermissions(FINE, COARSE);
+        setLocation(true);
+        server.stop();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+
+        waitUntil(() -> map.getString(R.string.pfr_map_load_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private MapActivity openFromDashboard() {
