@@ -47,7 +47,7 @@ public class MapTest extends AppTestBase {
     @Test
     public void dashboardSearchListsNearestOfficesAndShowsTappedOneInPanel() {
         shadowOf(app).grantPermissions(FINE, COARSE);
-        setLocation(true);
+        setLocation(true, 55.76, 37.60);
         MapActivity map = openFromDashboard();
 
         RecyclerView list = map.findViewById(R.id.mapList);
@@ -86,7 +86,7 @@ public class MapTest extends AppTestBase {
     @Test
     public void locationOffAsksForSettingsThenNoGpsDialogCancelLeaves() {
         shadowOf(app).grantPermissions(FINE, COARSE);
-        setLocation(false);
+        setLocation(false, 0, 0);
         MapActivity map = openFromDashboard();
 
         waitUntil(() -> shadowOf(map).peekNextStartedActivityForResult() != null);
@@ -103,7 +103,7 @@ public class MapTest extends AppTestBase {
     @Test
     public void deniedPermissionIsAskedAgainAndApproximateOneIsEnough() {
         shadowOf(app).denyPermissions(FINE, COARSE);
-        setLocation(true);
+        setLocation(true, 55.76, 37.60);
         ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).setup();
         MapActivity map = controller.get();
 
@@ -129,7 +129,8 @@ public class MapTest extends AppTestBase {
     @Test
     public void unreachableServerShowsLoadError() {
         shadowOf(app).grantPermissions(FINE, COARSE);
-        setLocation(true);
+        // A place no other test asks about: a failed call is answered from the app's offline cache of earlier replies.
+        setLocation(true, 60.0, 30.0);
         server.stop();
         MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
 
@@ -143,15 +144,15 @@ public class MapTest extends AppTestBase {
         return startNext(MapActivity.class);
     }
 
-    private void setLocation(boolean on) {
+    private void setLocation(boolean on, double latitude, double longitude) {
         ShadowLocationManager locations = shadowOf(app.getSystemService(LocationManager.class));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, on);
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
         locations.setProviderEnabled(LocationManager.PASSIVE_PROVIDER, on);
         if (on) {
             Location location = new Location(LocationManager.GPS_PROVIDER);
-            location.setLatitude(55.76);
-            location.setLongitude(37.60);
+            location.setLatitude(latitude);
+            location.setLongitude(longitude);
             location.setTime(System.currentTimeMillis());
             locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         }
