@@ -168,18 +168,11 @@ public class MapActivity extends BaseActivity implements LocationManager.Locatio
         }
     }
 
-    /**
-     * Offices without readable coordinates are left out of both the map and the list.
-     */
     private void showOffices(List<PfrOffice> offices) {
         markers = new ArrayList<>();
         for (PfrOffice office : offices) {
-            try {
-                markers.add(new AbstractMarker(office, new LatLng(Double.parseDouble(office.getLatitude()),
-                        Double.parseDouble(office.getLongitude()))));
-            } catch (NullPointerException | NumberFormatException e) {
-                // skipped
-            }
+            markers.add(new AbstractMarker(office, new LatLng(Double.parseDouble(office.getLatitude()),
+                    Double.parseDouble(office.getLongitude()))));
         }
         Collections.sort(markers, (a, b) -> Float.compare(distanceTo(a), distanceTo(b)));
         if (markers.isEmpty()) {
