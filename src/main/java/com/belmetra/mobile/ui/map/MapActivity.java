@@ -156,10 +156,6 @@ public class MapActivity extends BaseActivity implements LocationManager.Locatio
             showOffice(item.getOffice());
             return true;
         });
-        clusterManager.setOnClusterClickListener(cluster -> {
-            map.animateCamera(CameraUpdateFactory.newLatLngZoom(cluster.getPosition(), map.getCameraPosition().zoom + 2));
-            return true;
-        });
         map.setOnMarkerClickListener(clusterManager);
         map.setOnCameraIdleListener(clusterManager);
         updateMap();
@@ -172,18 +168,11 @@ public class MapActivity extends BaseActivity implements LocationManager.Locatio
         }
     }
 
-    /**
-     * Offices without readable coordinates are left out of both the map and the list.
-     */
     private void showOffices(List<PfrOffice> offices) {
         markers = new ArrayList<>();
         for (PfrOffice office : offices) {
-            try {
-                markers.add(new AbstractMarker(office, new LatLng(Double.parseDouble(office.getLatitude()),
-                        Double.parseDouble(office.getLongitude()))));
-            } catch (NullPointerException | NumberFormatException e) {
-                // skipped
-            }
+            markers.add(new AbstractMarker(office, new LatLng(Double.parseDouble(office.getLatitude()),
+                    Double.parseDouble(office.getLongitude()))));
         }
         Collections.sort(markers, (a, b) -> Float.compare(distanceTo(a), distanceTo(b)));
         if (markers.isEmpty()) {
