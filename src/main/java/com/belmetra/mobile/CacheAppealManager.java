@@ -65,7 +65,7 @@ public final class CacheAppealManager {
      */
     public void deleteAppeals(SnilsInfoElement snils) {
         if(snils!= null && appealsList != null) {
-            for (int i = 0; i< appealsList.size(); i++) {
+            for (int i = appealsList.size() - 1; i >= 0; i--) {
                 if (appealsList.get(i) != null && snils.getTicketNumber().equals(appealsList.get(i).getTicketNumber())) {
                     appealsList.remove(i);
                 }

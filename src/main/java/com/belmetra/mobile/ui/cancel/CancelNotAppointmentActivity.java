@@ -114,15 +114,15 @@ public class CancelNotAppointmentActivity extends BaseActivity implements TimeDa
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                clickCancel = true;
                 // With showCaptcha off, the request goes out at once with the captcha currently
                 // held, which starts as the one passed to startMe. Otherwise the captcha dialog is
-                // shown and the chosen action is remembered for pass().
+                // shown. Either way pass() repeats the action remembered above.
                 if (!PfrCoreApplication.getInstance().showCaptcha) {
                     showProgressDialog(true);
                     cancelRecord();
                 } else {
                     showCaptchaDialog();
-                    clickCancel = true;
                 }
             }
         });
@@ -130,12 +130,12 @@ public class CancelNotAppointmentActivity extends BaseActivity implements TimeDa
         apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                clickCancel = false;
                 if (!PfrCoreApplication.getInstance().showCaptcha) {
                     showProgressDialog(true);
                     changeRecord();
                 } else {
                     showCaptchaDialog();
-                    clickCancel = false;
                 }
             }
         });

@@ -119,6 +119,7 @@ public class CancelNotDocumentActivity extends BaseActivity implements TimeDataV
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                clickCancel = true;
                 // After any failed request showCaptcha is true, so the next click asks for a
                 // captcha first and pass() sends the request.
                 if (!PfrCoreApplication.getInstance().showCaptcha) {
@@ -126,19 +127,18 @@ public class CancelNotDocumentActivity extends BaseActivity implements TimeDataV
                     cancelRecord();
                 } else {
                     showCaptchaDialog();
-                    clickCancel = true;
                 }
             }
         });
         apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                clickCancel = false;
                 if (!PfrCoreApplication.getInstance().showCaptcha) {
                     showProgressDialog(true);
                     changeRecord();
                 } else {
                     showCaptchaDialog();
-                    clickCancel = false;
                 }
             }
         });
