@@ -27,6 +27,7 @@ import com.belmetra.mobile.api.UrlConfig;
 import com.belmetra.mobile.api.UsersApi;
 import com.belmetra.mobile.api.json.captcha.CaptchaItem;
 import com.belmetra.mobile.api.json.cancelrecord.SnilsInfoElement;
+import com.belmetra.mobile.api.json.getappointment.data.DocumentsInformation;
 import com.belmetra.mobile.api.json.getappointment.data.IndividualUserDetails;
 import com.belmetra.mobile.api.json.getappointment.data.UserInformation;
 import com.belmetra.mobile.api.json.gettimelist.TimeListElement;
@@ -34,11 +35,13 @@ import com.belmetra.mobile.managers.profile.UserProfileManager;
 import com.belmetra.mobile.ui.cancel.CancelAppointmentActivity;
 import com.belmetra.mobile.ui.cancel.CancelCapthaActivity;
 import com.belmetra.mobile.ui.cancel.CancelDialog;
+import com.belmetra.mobile.ui.cancel.CancelDocumentsActivity;
 import com.belmetra.mobile.ui.cancel.CancelNotAppointmentActivity;
 import com.belmetra.mobile.ui.cancel.CancelNotAutActivity;
 import com.belmetra.mobile.ui.cancel.CancelRecordActivity;
 import com.belmetra.mobile.ui.dialog.CaptchaDialog;
 import com.belmetra.mobile.ui.dialog.MovedAppointmentDialog;
+import com.belmetra.mobile.ui.dialog.MovedDocumentsDialog;
 import com.belmetra.mobile.ui.main.MainActivity;
 import com.belmetra.mobile.ui.znp.general.GetTerritoryActivity;
 import com.google.gson.JsonObject;
@@ -103,6 +106,36 @@ public class CancelTest extends AppTestBase {
                 .getSerializableExtra(CancelAppointmentActivity.RESULT_ELEMENT);
         assertEquals(dates.get(1), returned.getTargetDate());
         assertEquals(newTime, returned.getTargetTime());
+    }
+
+    @Test
+    public void signedInDocumentsMoveChangesDateAndClosesProgress() throws Exception {
+        signIn("1234");
+        UsersApi api = Application.getApi();
+        String url = UrlConfig.getZnpDocsUrl();
+        String date = api.getDateList(api.getDocDateListRequestId("101", "11", new String[]{"11"}, null, null, url).getRequestId(), url)
+                .getDateList().get(0);
+        DocumentsInformation info = new DocumentsInformation();
+        info.setTerritoryId("101");
+        info.setPlaceId("11");
+        info.setDocumentsIds(new String[]{"11"});
+        info.setTargetDate(date);
+        info.setAgree("true");
+        String ticket = api.getAppointmentResult(api.getAppointmentId(info, null, UserProfileManager.getInstance().getSessionId(), url)
+                .getAppointmentId().getRequestId(), url).getTicketNumber();
+
+        CancelRecordActivity list = openFromDashboard(R.id.loginListCancel, CancelRecordActivity.class);
+        CancelDocumentsActivity screen = openRow(list, CancelDocumentsActivity.class);
+        screen.findViewById(R.id.dateLayout).performClick();
+        pick(1);
+        String newDate = ((TextView) screen.findViewById(R.id.dateText)).getText().toString();
+        assertFalse(date.equals(newDate));
+        screen.findViewById(R.id.apply).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MovedDocumentsDialog);
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("TAG"));
+        pressResultDialogButton(MovedDocumentsDialog.class);
+
+        assertEquals(newDate, server.bookings().get(ticket).get("targetDate").getAsString());
     }
 
     @Test

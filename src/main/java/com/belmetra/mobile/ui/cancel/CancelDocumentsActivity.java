@@ -561,6 +561,7 @@ public class CancelDocumentsActivity extends BaseActivity implements CancelDialo
                 super.onFinished(element);
 
                 if (element != null) {
+                    showProgressDialog(false);
                     new MovedDocumentsDialog(CancelDocumentsActivity.this, CancelDocumentsActivity.this, element.getTicketNumber(), element.getTargetDate()).show();
 
                     // Copies the new date, time and ticket number into the element so that click()

@@ -461,7 +461,7 @@ public class CancelNotDocumentActivity extends BaseActivity implements TimeDataV
                     showProgressDialog(false);
                     errorDialog.show();
                 } else {
-
+                    showProgressDialog(false);
                     new MovedDocumentsDialog(CancelNotDocumentActivity.this, CancelNotDocumentActivity.this, result.getTicketNumber(), timeDataView.getDate()).show();
                     PfrCoreApplication.getInstance().showCaptcha = false;
                 }
