@@ -38,6 +38,7 @@ import com.belmetra.mobile.ui.cancel.CancelDialog;
 import com.belmetra.mobile.ui.cancel.CancelDocumentsActivity;
 import com.belmetra.mobile.ui.cancel.CancelNotAppointmentActivity;
 import com.belmetra.mobile.ui.cancel.CancelNotAutActivity;
+import com.belmetra.mobile.ui.cancel.CancelNotDocumentActivity;
 import com.belmetra.mobile.ui.cancel.CancelRecordActivity;
 import com.belmetra.mobile.ui.dialog.CaptchaDialog;
 import com.belmetra.mobile.ui.dialog.MovedAppointmentDialog;
@@ -111,18 +112,8 @@ public class CancelTest extends AppTestBase {
     @Test
     public void signedInDocumentsMoveChangesDateAndClosesProgress() throws Exception {
         signIn("1234");
-        UsersApi api = Application.getApi();
-        String url = UrlConfig.getZnpDocsUrl();
-        String date = api.getDateList(api.getDocDateListRequestId("101", "11", new String[]{"11"}, null, null, url).getRequestId(), url)
-                .getDateList().get(0);
-        DocumentsInformation info = new DocumentsInformation();
-        info.setTerritoryId("101");
-        info.setPlaceId("11");
-        info.setDocumentsIds(new String[]{"11"});
-        info.setTargetDate(date);
-        info.setAgree("true");
-        String ticket = api.getAppointmentResult(api.getAppointmentId(info, null, UserProfileManager.getInstance().getSessionId(), url)
-                .getAppointmentId().getRequestId(), url).getTicketNumber();
+        String ticket = bookDocuments(UserProfileManager.getInstance().getSessionId(), null);
+        String date = server.bookings().get(ticket).get("targetDate").getAsString();
 
         CancelRecordActivity list = openFromDashboard(R.id.loginListCancel, CancelRecordActivity.class);
         CancelDocumentsActivity screen = openRow(list, CancelDocumentsActivity.class);
@@ -162,7 +153,7 @@ public class CancelTest extends AppTestBase {
     }
 
     @Test
-    public void findByTicketRefusesWrongContactThenOpensWithRightOne() throws Exception {
+    public void findByTicketRefusesWrongContactThenMovesWithRightOne() throws Exception {
         String ticket = book(null, verifiedCaptcha(), "11", 0);
         CancelNotAutActivity find = openFindByNumber();
         fillSearch(find, ticket, "petrov@example.ru");
@@ -181,6 +172,35 @@ public class CancelTest extends AppTestBase {
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         CancelNotAppointmentActivity screen = startNext(CancelNotAppointmentActivity.class);
         assertEquals(ticket, ((TextView) screen.findViewById(R.id.appointmentNumber)).getText().toString());
+
+        // Move it: no action is offered while the new date has no time chosen.
+        String newDate = dates("11").get(1);
+        screen.findViewById(R.id.dateLayout).performClick();
+        pick(1);
+        screen.findViewById(R.id.choseTime).performClick();
+        assertFalse(screen.findViewById(R.id.apply).isEnabled());
+        pick(0);
+        screen.findViewById(R.id.apply).performClick();
+        pressResultDialogButton(MovedAppointmentDialog.class);
+        assertEquals(newDate, server.bookings().get(ticket).get("targetDate").getAsString());
+        shadowOf(find).receiveResult(screen.getIntent(), Activity.RESULT_OK, null);
+        assertTrue(find.isFinishing());
+    }
+
+    @Test
+    public void findDocumentsByTicketAndCancel() throws Exception {
+        String ticket = bookDocuments(null, verifiedCaptcha());
+        CancelNotAutActivity find = openFindByNumber();
+        fillSearch(find, ticket, MAIL);
+        find.findViewById(R.id.apply).performClick();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        CancelNotDocumentActivity screen = startNext(CancelNotDocumentActivity.class);
+        screen.findViewById(R.id.cancel).performClick();
+
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CancelDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(screen.getString(R.string.cancel_dialog_cancel_document_title),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+        assertTrue(server.bookings().isEmpty());
     }
 
     @Test
@@ -323,6 +343,25 @@ public class CancelTest extends AppTestBase {
         user.setType("1");
         user.setSurname("Иванов");
         user.setName("Иван");
+        user.setEmail(MAIL);
+        info.setUser(user);
+        String id = api.getAppointmentId(info, captcha, sessionId, url).getAppointmentId().getRequestId();
+        return api.getAppointmentResult(id, url).getTicketNumber();
+    }
+
+    /** Books documents (the first free date) through the app's API; returns the ticket. */
+    private String bookDocuments(String sessionId, String captcha) throws Exception {
+        UsersApi api = Application.getApi();
+        String url = UrlConfig.getZnpDocsUrl();
+        DocumentsInformation info = new DocumentsInformation();
+        info.setTerritoryId("101");
+        info.setPlaceId("11");
+        info.setDocumentsIds(new String[]{"11"});
+        info.setTargetDate(api.getDateList(api.getDocDateListRequestId("101", "11", new String[]{"11"}, null, null, url)
+                .getRequestId(), url).getDateList().get(0));
+        info.setAgree("true");
+        IndividualUserDetails user = new IndividualUserDetails();
+        user.setType("1");
         user.setEmail(MAIL);
         info.setUser(user);
         String id = api.getAppointmentId(info, captcha, sessionId, url).getAppointmentId().getRequestId();

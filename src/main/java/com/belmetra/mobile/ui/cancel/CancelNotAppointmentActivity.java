@@ -149,7 +149,7 @@ public class CancelNotAppointmentActivity extends BaseActivity implements TimeDa
     @Override
     public void onDateSelected() {
         // Both buttons stay disabled while the time list for the new date loads. They are
-        // re-enabled by the onTimeSelected or onTimeUnselected callback.
+        // re-enabled by the onTimeSelected callback.
         disableButton();
         getTimeRequestId();
     }
@@ -161,13 +161,12 @@ public class CancelNotAppointmentActivity extends BaseActivity implements TimeDa
 
     @Override
     public void onTimeUnselected() {
-        enableButton();
+        disableButton();
     }
 
     @Override
     public void onChoseClick() {
-        // Opening the date choice disables both actions until a time is selected or unselected
-        // again.
+        // Opening the date choice disables both actions until a time is selected again.
         disableButton();
         getDateIdRequest();
     }

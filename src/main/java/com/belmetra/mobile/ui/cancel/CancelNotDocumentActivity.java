@@ -391,7 +391,7 @@ public class CancelNotDocumentActivity extends BaseActivity implements TimeDataV
                         errorDialog.show();
                     } else {
                         dialog.show();
-                        dialog.createCancelAppointmentDialog();
+                        dialog.createCancelDocumentsDialog();
                         PfrCoreApplication.getInstance().showCaptcha = false;
                     }
                 }
