@@ -133,7 +133,7 @@ public class CancelTest extends AppTestBase {
     public void savedGuestAppointmentOpensViaCaptchaAndCancelLeavesNoCachedTicket() throws Exception {
         String ticket = book(null, verifiedCaptcha(), "11", 0);
         SnilsInfoElement saved = savedElement(ticket);
-        // Saved twice, as after booking again with the same ticket: both entries go together.
+        // The same ticket saved twice: cancelling it leaves neither entry.
         CacheAppealManager.getInstance().addAppeals(saved);
         CacheAppealManager.getInstance().addAppeals(saved);
 
