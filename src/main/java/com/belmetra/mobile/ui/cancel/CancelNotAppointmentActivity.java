@@ -114,15 +114,15 @@ public class CancelNotAppointmentActivity extends BaseActivity implements TimeDa
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                clickCancel = true;
                 // With showCaptcha off, the request goes out at once with the captcha currently
                 // held, which starts as the one passed to startMe. Otherwise the captcha dialog is
-                // shown and the chosen action is remembered for pass().
+                // shown. Either way pass() repeats the action remembered above.
                 if (!PfrCoreApplication.getInstance().showCaptcha) {
                     showProgressDialog(true);
                     cancelRecord();
                 } else {
                     showCaptchaDialog();
-                    clickCancel = true;
                 }
             }
         });
@@ -130,12 +130,12 @@ public class CancelNotAppointmentActivity extends BaseActivity implements TimeDa
         apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                clickCancel = false;
                 if (!PfrCoreApplication.getInstance().showCaptcha) {
                     showProgressDialog(true);
                     changeRecord();
                 } else {
                     showCaptchaDialog();
-                    clickCancel = false;
                 }
             }
         });
@@ -149,7 +149,7 @@ public class CancelNotAppointmentActivity extends BaseActivity implements TimeDa
     @Override
     public void onDateSelected() {
         // Both buttons stay disabled while the time list for the new date loads. They are
-        // re-enabled by the onTimeSelected or onTimeUnselected callback.
+        // re-enabled by the onTimeSelected callback.
         disableButton();
         getTimeRequestId();
     }
@@ -161,13 +161,12 @@ public class CancelNotAppointmentActivity extends BaseActivity implements TimeDa
 
     @Override
     public void onTimeUnselected() {
-        enableButton();
+        disableButton();
     }
 
     @Override
     public void onChoseClick() {
-        // Opening the date choice disables both actions until a time is selected or unselected
-        // again.
+        // Opening the date choice disables both actions until a time is selected again.
         disableButton();
         getDateIdRequest();
     }

@@ -119,6 +119,7 @@ public class CancelNotDocumentActivity extends BaseActivity implements TimeDataV
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                clickCancel = true;
                 // After any failed request showCaptcha is true, so the next click asks for a
                 // captcha first and pass() sends the request.
                 if (!PfrCoreApplication.getInstance().showCaptcha) {
@@ -126,19 +127,18 @@ public class CancelNotDocumentActivity extends BaseActivity implements TimeDataV
                     cancelRecord();
                 } else {
                     showCaptchaDialog();
-                    clickCancel = true;
                 }
             }
         });
         apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                clickCancel = false;
                 if (!PfrCoreApplication.getInstance().showCaptcha) {
                     showProgressDialog(true);
                     changeRecord();
                 } else {
                     showCaptchaDialog();
-                    clickCancel = false;
                 }
             }
         });
@@ -391,7 +391,7 @@ public class CancelNotDocumentActivity extends BaseActivity implements TimeDataV
                         errorDialog.show();
                     } else {
                         dialog.show();
-                        dialog.createCancelAppointmentDialog();
+                        dialog.createCancelDocumentsDialog();
                         PfrCoreApplication.getInstance().showCaptcha = false;
                     }
                 }
@@ -461,7 +461,7 @@ public class CancelNotDocumentActivity extends BaseActivity implements TimeDataV
                     showProgressDialog(false);
                     errorDialog.show();
                 } else {
-
+                    showProgressDialog(false);
                     new MovedDocumentsDialog(CancelNotDocumentActivity.this, CancelNotDocumentActivity.this, result.getTicketNumber(), timeDataView.getDate()).show();
                     PfrCoreApplication.getInstance().showCaptcha = false;
                 }
