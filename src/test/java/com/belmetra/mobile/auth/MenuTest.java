@@ -19,6 +19,7 @@ import com.belmetra.mobile.ui.profile.ProfileActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -35,6 +36,7 @@ public class MenuTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h900dp")
     public void profileShowsTheCitizensData() throws Exception {
         signIn("1234");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
