@@ -75,6 +75,7 @@ public final class StubServer {
     }
     public synchronized Map<String, Appeal> appeals() { return new LinkedHashMap<>(appealStore); }
     public synchronized void expireSessions() { sessions.replaceAll((k, v) -> 0L); }
+    public synchronized void expireCaptchas() { captchas.clear(); }
     public synchronized List<String> requests() { return new ArrayList<>(log); }
 
     static JsonObject load(String name) {

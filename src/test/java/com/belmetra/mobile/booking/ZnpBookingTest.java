@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,10 +26,13 @@ import com.belmetra.mobile.api.UrlConfig;
 import com.belmetra.mobile.api.json.cancelrecord.SnilsInfoElement;
 import com.belmetra.mobile.api.json.getappointment.data.DocumentsInformation;
 import com.belmetra.mobile.api.json.getappointment.data.IndividualUserDetails;
+import com.belmetra.mobile.api.json.getappointment.data.UserInformation;
 import com.belmetra.mobile.api.json.gettimelist.TimeListElement;
 import com.belmetra.mobile.ui.base.ListActivity;
 import com.belmetra.mobile.ui.dialog.CaptchaDialog;
+import com.belmetra.mobile.ui.dialog.ZnpErrorDialog;
 import com.belmetra.mobile.ui.dialog.ZnpSuccessDialog;
+import com.belmetra.mobile.ui.dialog.ZnpWorkDialog;
 import com.belmetra.mobile.ui.main.MainActivity;
 import com.belmetra.mobile.ui.utils.PfrfEditText;
 import com.belmetra.mobile.ui.znp.ZnpActivity;
@@ -38,6 +42,7 @@ import com.belmetra.mobile.ui.znp.general.GetPlaceActivity;
 import com.belmetra.mobile.ui.znp.general.GetSubjectActivity;
 import com.belmetra.mobile.ui.znp.general.GetTerritoryActivity;
 import com.belmetra.mobile.ui.znp.general.UserTypeActivity;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -55,23 +60,13 @@ public class ZnpBookingTest extends AppTestBase {
         ZnpActivity znp = startNext(ZnpActivity.class);
         solveCaptcha();
 
-        znp.findViewById(R.id.gdvSubRfElement).performClick();
-        pick(znp, GetTerritoryActivity.class, "Лесногорский край");
-        znp.findViewById(R.id.gdvRoSubfElement).performClick();
-        pick(znp, GetPlaceActivity.class, "Клиентская служба в г. Лесногорске");
-        znp.findViewById(R.id.gdvSubjectElement).performClick();
-        pick(znp, GetSubjectActivity.class, "Консультация по назначению пенсии");
-        znp.findViewById(R.id.pdvInputTypeElement).performClick();
-        pick(znp, UserTypeActivity.class, znp.getString(R.string.user_type_1));
-
+        chooseOffice(znp);
+        chooseUserType(znp, R.string.user_type_1);
         type(znp, R.id.pdvInputSurname, "Петров");
         type(znp, R.id.pdvInputName, "Пётр");
         type(znp, R.id.pdvInputPhone, "9123456789");
-        znp.findViewById(R.id.choseDate).performClick();
-        String date = pickPopup(0);
-        znp.findViewById(R.id.choseTime).performClick();
-        String time = pickPopup(0);
-        assertTrue(znp.findViewById(R.id.apply).isEnabled());
+        String[] slot = pickSlot(znp);
+        String date = slot[0], time = slot[1];
 
         znp.findViewById(R.id.apply).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogOk).performClick();
@@ -103,25 +98,9 @@ public class ZnpBookingTest extends AppTestBase {
         ZnpDocsActivity docs = startNext(ZnpDocsActivity.class);
         solveCaptcha();
 
-        docs.findViewById(R.id.gdvSubRfElement).performClick();
-        pick(docs, GetTerritoryActivity.class, "Лесногорский край");
-        docs.findViewById(R.id.gdvRoSubfElement).performClick();
-        pick(docs, GetPlaceActivity.class, "Клиентская служба в г. Лесногорске");
-        docs.findViewById(R.id.pdvInputTypeElement).performClick();
-        pick(docs, UserTypeActivity.class, docs.getString(R.string.user_type_1));
-        docs.findViewById(R.id.choseDocuments).performClick();
-        GetDocumentsActivity picker = startNext(GetDocumentsActivity.class);
-        RecyclerView list = picker.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getChildCount() == 1);
-        list.getChildAt(0).findViewById(R.id.checkBox).performClick();
-        picker.onBackPressed();
-        shadowOf(docs).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-
-        type(docs, R.id.pdvInputSurname, "Петров");
-        type(docs, R.id.pdvInputName, "Пётр");
-        type(docs, R.id.pdvInputSnils, "11223344595");
-        type(docs, R.id.pdvInputPhone, "9123456789");
-        type(docs, R.id.pdvInputMail, "petrov@example.org");
+        chooseDocumentsOffice(docs);
+        chooseDocuments(docs, 0);
+        fillDocumentsApplicant(docs);
         docs.findViewById(R.id.choseDate).performClick();
         assertEquals(firstDate, pickPopup(0));
         docs.findViewById(R.id.apply).performClick();
@@ -139,7 +118,235 @@ public class ZnpBookingTest extends AppTestBase {
         assertFalse(documentDates().contains(firstDate));
     }
 
+    @Test
+    public void wrongCaptchaAnswerIsRefusedAndNewImageLoaded() {
+        Robolectric.buildActivity(ZnpActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitUntil(() -> dialog.findViewById(R.id.captchaImage).getVisibility() == View.VISIBLE);
+        TextInputLayout layout = dialog.findViewById(R.id.captchaEditLayout);
+        dialog.findViewById(R.id.captchaApply).performClick();
+        assertEquals(app.getString(R.string.znp_captcha_empty_error), String.valueOf(layout.getError()));
+
+        String first = server.lastCaptchaCode();
+        ((EditText) dialog.findViewById(R.id.captchaEditText)).setText(first.equals("00000") ? "11111" : "00000");
+        dialog.findViewById(R.id.captchaApply).performClick();
+        // The refused image is dropped by the server; a new one is asked for and shown.
+        waitUntil(() -> count("getCaptcha") == 2 && dialog.findViewById(R.id.captchaImage).getVisibility() == View.VISIBLE);
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.znp_captcha_wrong_error), String.valueOf(layout.getError()));
+        assertEquals("", ((EditText) dialog.findViewById(R.id.captchaEditText)).getText().toString());
+        assertEquals(1, count("checkCaptcha"));
+        solveCaptcha();
+    }
+
+    @Test
+    public void officeStepsOpenOnlyAfterTheirPredecessors() {
+        ZnpActivity znp = Robolectric.buildActivity(ZnpActivity.class).setup().get();
+        solveCaptcha();
+        assertShown(znp, R.id.gdvSubRfElement);
+        assertHidden(znp, R.id.gdvRoSubfElement, R.id.gdvSubjectElement, R.id.personalDataView, R.id.timeDataView);
+        assertFalse(znp.findViewById(R.id.apply).isEnabled());
+
+        znp.findViewById(R.id.gdvSubRfElement).performClick();
+        pick(znp, GetTerritoryActivity.class, "Лесногорский край");
+        assertShown(znp, R.id.gdvRoSubfElement);
+        assertHidden(znp, R.id.gdvSubjectElement, R.id.personalDataView, R.id.timeDataView);
+        znp.findViewById(R.id.gdvRoSubfElement).performClick();
+        pick(znp, GetPlaceActivity.class, "Клиентская служба в г. Лесногорске");
+        assertShown(znp, R.id.gdvSubjectElement);
+        assertHidden(znp, R.id.personalDataView, R.id.timeDataView);
+        znp.findViewById(R.id.gdvSubjectElement).performClick();
+        pick(znp, GetSubjectActivity.class, "Консультация по назначению пенсии");
+        assertShown(znp, R.id.pdvInputTypeElement);
+        assertHidden(znp, R.id.timeDataView);
+        chooseUserType(znp, R.string.user_type_1);
+        assertShown(znp, R.id.choseDate);
+        assertHidden(znp, R.id.choseTime);
+
+        znp.findViewById(R.id.choseDate).performClick();
+        pickPopup(0);
+        assertShown(znp, R.id.choseTime);
+        assertFalse(znp.findViewById(R.id.apply).isEnabled());
+        znp.findViewById(R.id.choseTime).performClick();
+        pickPopup(0);
+        assertTrue(znp.findViewById(R.id.apply).isEnabled());
+
+        // A new territory drops the later steps again.
+        znp.findViewById(R.id.gdvSubRfLayout).performClick();
+        pick(znp, GetTerritoryActivity.class, "Озёрская область");
+        assertShown(znp, R.id.gdvRoSubfElement);
+        assertHidden(znp, R.id.gdvSubjectElement, R.id.personalDataView, R.id.timeDataView);
+    }
+
+    @Test
+    public void officeApplicantRules() {
+        ZnpActivity znp = Robolectric.buildActivity(ZnpActivity.class).setup().get();
+        solveCaptcha();
+        chooseOffice(znp);
+        chooseUserType(znp, R.string.user_type_2);
+        pickSlot(znp);
+        znp.findViewById(R.id.apply).performClick();
+        assertErrors(znp, R.id.pdvInputShortName, R.string.pdv_short_name_error, R.id.pdvInputPfrNumber, R.string.pdv_number_error,
+                R.id.pdvInputPhone, R.string.pdv_phone_error);
+
+        chooseUserType(znp, R.string.user_type_1);
+        pickSlot(znp);
+        type(znp, R.id.pdvInputPhone, "912345");
+        znp.findViewById(R.id.apply).performClick();
+        assertErrors(znp, R.id.pdvInputSurname, R.string.pdv_surname_error, R.id.pdvInputName, R.string.pdv_name_error,
+                R.id.pdvInputPhone, R.string.pdv_phone_error);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ZnpWorkDialog);
+        // Office bookings need neither SNILS nor e-mail.
+        type(znp, R.id.pdvInputSurname, "Петров");
+        type(znp, R.id.pdvInputName, "Пётр");
+        type(znp, R.id.pdvInputPhone, "9123456789");
+        znp.findViewById(R.id.apply).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ZnpWorkDialog);
+    }
+
+    @Test
+    public void documentsApplicantNeedsValidSnilsAndEmail() {
+        ZnpDocsActivity docs = Robolectric.buildActivity(ZnpDocsActivity.class).setup().get();
+        solveCaptcha();
+        chooseDocumentsOffice(docs);
+        assertHidden(docs, R.id.timeDataView);
+        chooseDocuments(docs);
+        assertHidden(docs, R.id.timeDataView);
+        chooseDocuments(docs, 0);
+        docs.findViewById(R.id.choseDate).performClick();
+        pickPopup(0);
+        assertTrue(docs.findViewById(R.id.apply).isEnabled());
+
+        docs.findViewById(R.id.apply).performClick();
+        assertErrors(docs, R.id.pdvInputSurname, R.string.pdv_surname_error, R.id.pdvInputSnils, R.string.pdv_snils_error,
+                R.id.pdvInputMail, R.string.pdv_wrong_email_error);
+        fillDocumentsApplicant(docs);
+        assertRefused(docs, R.id.pdvInputSnils, "11223344594", "11223344595", R.string.wrong_snils);
+        assertRefused(docs, R.id.pdvInputSnils, "10199899900", "11223344595", R.string.wrong_snils);
+        assertRefused(docs, R.id.pdvInputMail, "petrov@example", "petrov@example.org", R.string.pdv_wrong_email_error);
+        assertRefused(docs, R.id.pdvInputPhone, "91234567", "9123456789", R.string.pdv_phone_error);
+        // Checksum sums of 100 and 101 take the control number 00.
+        type(docs, R.id.pdvInputSnils, "10001899900");
+        docs.findViewById(R.id.apply).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ZnpWorkDialog);
+    }
+
+    @Test
+    public void serverErrorShowsErrorDialogAndLostCaptchaIsAskedAgain() throws Exception {
+        ZnpActivity znp = Robolectric.buildActivity(ZnpActivity.class).setup().get();
+        solveCaptcha();
+        chooseOffice(znp);
+        chooseUserType(znp, R.string.user_type_1);
+        type(znp, R.id.pdvInputSurname, "Петров");
+        type(znp, R.id.pdvInputName, "Пётр");
+        type(znp, R.id.pdvInputPhone, "9123456789");
+        String[] slot = pickSlot(znp);
+
+        // Someone else takes the slot first: the server refuses and the error dialog offers a new search.
+        bookOfficeDirectly(slot[0], slot[1]);
+        znp.findViewById(R.id.apply).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogOk).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ZnpErrorDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogOk).performClick();
+        assertShown(znp, R.id.choseDate);
+        assertFalse(znp.findViewById(R.id.apply).isEnabled());
+
+        String other = pickSlot(znp)[1];
+        server.expireCaptchas();
+        znp.findViewById(R.id.apply).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogOk).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CaptchaDialog);
+        solveCaptcha();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ZnpSuccessDialog);
+        assertEquals(2, server.bookings().size());
+        assertTrue(server.bookings().values().stream().anyMatch(b -> other.equals(b.get("targetTime").getAsString())
+                && "79123456789".equals(b.get("phone").getAsString())));
+    }
+
     // --- helpers ---
+
+    private long count(String method) {
+        return server.requests().stream().filter(r -> r.endsWith(" " + method)).count();
+    }
+
+    /** Territory 102, office 21 and (offices only) the pension consultation, through the pickers. */
+    private void chooseOffice(ZnpActivity znp) {
+        znp.findViewById(R.id.gdvSubRfElement).performClick();
+        pick(znp, GetTerritoryActivity.class, "Лесногорский край");
+        znp.findViewById(R.id.gdvRoSubfElement).performClick();
+        pick(znp, GetPlaceActivity.class, "Клиентская служба в г. Лесногорске");
+        znp.findViewById(R.id.gdvSubjectElement).performClick();
+        pick(znp, GetSubjectActivity.class, "Консультация по назначению пенсии");
+    }
+
+    private void chooseDocumentsOffice(ZnpDocsActivity docs) {
+        docs.findViewById(R.id.gdvSubRfElement).performClick();
+        pick(docs, GetTerritoryActivity.class, "Лесногорский край");
+        docs.findViewById(R.id.gdvRoSubfElement).performClick();
+        pick(docs, GetPlaceActivity.class, "Клиентская служба в г. Лесногорске");
+        chooseUserType(docs, R.string.user_type_1);
+    }
+
+    /** The type row before the first choice, afterwards the type field, which reacts to touches only. */
+    private void chooseUserType(Activity host, int type) {
+        if (host.findViewById(R.id.pdvInputTypeElement).isShown()) {
+            host.findViewById(R.id.pdvInputTypeElement).performClick();
+        } else {
+            host.findViewById(R.id.pdvType).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        }
+        pick(host, UserTypeActivity.class, host.getString(type));
+    }
+
+    /** Picks the first offered date and then the first offered time; returns both. */
+    private String[] pickSlot(Activity host) {
+        host.findViewById(R.id.choseDate).performClick();
+        String date = pickPopup(0);
+        host.findViewById(R.id.choseTime).performClick();
+        return new String[]{date, pickPopup(0)};
+    }
+
+    /** Opens the documents picker, checks the given rows and leaves it with Back. */
+    private void chooseDocuments(ZnpDocsActivity docs, int... rows) {
+        docs.findViewById(R.id.choseDocuments).performClick();
+        GetDocumentsActivity picker = startNext(GetDocumentsActivity.class);
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getChildCount() > 0);
+        for (int row : rows) list.getChildAt(row).findViewById(R.id.checkBox).performClick();
+        picker.onBackPressed();
+        shadowOf(docs).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static void fillDocumentsApplicant(ZnpDocsActivity docs) {
+        type(docs, R.id.pdvInputSurname, "Петров");
+        type(docs, R.id.pdvInputName, "Пётр");
+        type(docs, R.id.pdvInputSnils, "11223344595");
+        type(docs, R.id.pdvInputPhone, "9123456789");
+        type(docs, R.id.pdvInputMail, "petrov@example.org");
+    }
+
+    private static void assertShown(Activity activity, int... ids) {
+        for (int id : ids) assertTrue(activity.getResources().getResourceEntryName(id), activity.findViewById(id).isShown());
+    }
+
+    private static void assertHidden(Activity activity, int... ids) {
+        for (int id : ids) assertFalse(activity.getResources().getResourceEntryName(id), activity.findViewById(id).isShown());
+    }
+
+    private static void assertRefused(Activity activity, int field, String bad, String good, int error) {
+        type(activity, field, bad);
+        activity.findViewById(R.id.apply).performClick();
+        assertErrors(activity, field, error);
+        assertFalse(bad, ShadowDialog.getLatestDialog() instanceof ZnpWorkDialog);
+        type(activity, field, good);
+    }
+
+    /** Pairs of field id and the error text it must show. */
+    private static void assertErrors(Activity activity, int... fieldAndText) {
+        for (int i = 0; i < fieldAndText.length; i += 2) {
+            PfrfEditText field = activity.findViewById(fieldAndText[i]);
+            assertEquals(activity.getString(fieldAndText[i + 1]), String.valueOf(field.getInputLayout().getError()));
+        }
+    }
 
     /** Dates the documents service offers for a certificate of pension (document 11) in office 21. */
     private static List<String> documentDates() throws Exception {
@@ -148,9 +355,28 @@ public class ZnpBookingTest extends AppTestBase {
         return Application.getApi().getDateList(id, UrlConfig.getZnpDocsUrl()).getDateList();
     }
 
-    private void bookDocumentsDirectly(String date) throws Exception {
+    private void bookOfficeDirectly(String date, String time) throws Exception {
+        UserInformation info = new UserInformation();
+        info.setTerritoryId("102");
+        info.setPlaceId("21");
+        info.setSubjectId("1");
+        info.setTargetDate(date);
+        info.setTargetTime(time);
+        IndividualUserDetails user = new IndividualUserDetails();
+        user.setType("1");
+        user.setSurname("Иванова");
+        user.setPhone("79001112233");
+        info.setUser(user);
+        Application.getApi().getAppointmentId(info, verifiedCaptcha(), null, UrlConfig.getZnpUrl());
+    }
+
+    private String verifiedCaptcha() throws Exception {
         String captchaId = Application.getApi().getCaptcha(UrlConfig.getZnpUrl()).getCaptchaId();
         Application.getApi().getCheckCaptcha(captchaId, server.captchaCode(captchaId), UrlConfig.getZnpUrl());
+        return captchaId;
+    }
+
+    private void bookDocumentsDirectly(String date) throws Exception {
         DocumentsInformation info = new DocumentsInformation();
         info.setTerritoryId("102");
         info.setPlaceId("21");
@@ -161,7 +387,7 @@ public class ZnpBookingTest extends AppTestBase {
         user.setSurname("Иванова");
         user.setPhone("79001112233");
         info.setUser(user);
-        Application.getApi().getAppointmentId(info, captchaId, null, UrlConfig.getZnpDocsUrl());
+        Application.getApi().getAppointmentId(info, verifiedCaptcha(), null, UrlConfig.getZnpDocsUrl());
     }
 
     private void solveCaptcha() {

@@ -604,6 +604,7 @@ public class ZnpActivity extends BaseActivity implements GeneralDataView.onDataC
         // Retry does not resubmit. It resets the time section so the user must search and pick a
         // date and time again, which also keeps apply disabled until then.
         timeDataView.enableBasicMode();
+        disableButton();
     }
 
     @Override

@@ -684,6 +684,7 @@ public class ZnpDocsActivity extends BaseActivity implements GeneralDataView.onD
     public void retry() {
         // From the error dialog the user goes back to choosing a date and time.
         timeDataView.enableBasicMode();
+        disableButton();
     }
 
     @Override
