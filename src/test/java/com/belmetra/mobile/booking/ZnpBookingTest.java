@@ -23,11 +23,9 @@ import com.belmetra.mobile.Application;
 import com.belmetra.mobile.CacheAppealManager;
 import com.belmetra.mobile.R;
 import com.belmetra.mobile.api.UrlConfig;
-import com.belmetra.mobile.api.json.cancelrecord.SnilsInfoElement;
 import com.belmetra.mobile.api.json.getappointment.data.DocumentsInformation;
 import com.belmetra.mobile.api.json.getappointment.data.IndividualUserDetails;
 import com.belmetra.mobile.api.json.getappointment.data.UserInformation;
-import com.belmetra.mobile.api.json.gettimelist.TimeListElement;
 import com.belmetra.mobile.ui.base.ListActivity;
 import com.belmetra.mobile.ui.dialog.CaptchaDialog;
 import com.belmetra.mobile.ui.dialog.ZnpErrorDialog;
@@ -66,8 +64,6 @@ public class ZnpBookingTest extends AppTestBase {
         type(znp, R.id.pdvInputName, "Пётр");
         type(znp, R.id.pdvInputPhone, "9123456789");
         String[] slot = pickSlot(znp);
-        String date = slot[0], time = slot[1];
-
         znp.findViewById(R.id.apply).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogOk).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ZnpSuccessDialog);
@@ -75,17 +71,17 @@ public class ZnpBookingTest extends AppTestBase {
         assertEquals(1, server.bookings().size());
         JsonObject booking = server.bookings().values().iterator().next();
         String ticket = booking.get("ticketNumber").getAsString();
-        assertEquals(date, booking.get("targetDate").getAsString());
-        assertEquals(time, booking.get("targetTime").getAsString());
+        assertEquals(slot[0], booking.get("targetDate").getAsString());
+        assertEquals(slot[1], booking.get("targetTime").getAsString());
         assertEquals("79123456789", booking.get("phone").getAsString());
-        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains(ticket));
-        String timeId = Application.getApi().getTimeRequestId("102", "21", "1", date, UrlConfig.getZnpUrl()).getTimeRequestId();
-        for (TimeListElement free : Application.getApi().getTimeList(timeId, UrlConfig.getZnpUrl()).getTimeList()) {
-            assertFalse(time.equals(free.getTimeId()));
-        }
-        boolean cached = false;
-        for (SnilsInfoElement e : CacheAppealManager.getInstance().getAppealsList()) cached |= ticket.equals(e.getTicketNumber());
-        assertTrue(cached);
+        Dialog success = ShadowDialog.getLatestDialog();
+        assertTrue(visibleTexts(success.getWindow().getDecorView()).toString().contains(ticket));
+        String timeId = Application.getApi().getTimeRequestId("102", "21", "1", slot[0], UrlConfig.getZnpUrl()).getTimeRequestId();
+        assertFalse(Application.getApi().getTimeList(timeId, UrlConfig.getZnpUrl()).getTimeList().stream()
+                .anyMatch(free -> slot[1].equals(free.getTimeId())));
+        assertTrue(CacheAppealManager.getInstance().getAppealsList().stream().anyMatch(e -> ticket.equals(e.getTicketNumber())));
+        success.findViewById(R.id.done).performClick();
+        assertTrue(znp.isFinishing());
     }
 
     @Test
@@ -116,6 +112,27 @@ public class ZnpBookingTest extends AppTestBase {
         assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString()
                 .contains(booking.get("ticketNumber").getAsString()));
         assertFalse(documentDates().contains(firstDate));
+    }
+
+    @Test
+    public void signedInBookingTakesApplicantFromProfile() throws Exception {
+        signIn("1357");
+        ZnpActivity znp = Robolectric.buildActivity(ZnpActivity.class).setup().get();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        chooseOffice(znp);
+        waitUntil(() -> znp.findViewById(R.id.timeDataView).isShown());
+        assertEquals("Веретенников", ((PfrfEditText) znp.findViewById(R.id.pdvInputSurname)).getText());
+        assertFalse(((PfrfEditText) znp.findViewById(R.id.pdvInputSurname)).getInputEditText().isEnabled());
+        String[] slot = pickSlot(znp);
+        znp.findViewById(R.id.apply).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogOk).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ZnpSuccessDialog);
+
+        JsonObject booking = server.bookings().values().iterator().next();
+        assertEquals("112-233-445 95", booking.get("snils").getAsString());
+        assertEquals(slot[1], booking.get("targetTime").getAsString());
+        assertFalse(CacheAppealManager.getInstance().getAppealsList().stream()
+                .anyMatch(e -> booking.get("ticketNumber").getAsString().equals(e.getTicketNumber())));
     }
 
     @Test

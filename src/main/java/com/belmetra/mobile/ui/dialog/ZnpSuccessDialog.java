@@ -3,6 +3,7 @@ package com.belmetra.mobile.ui.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -56,11 +57,11 @@ public final class ZnpSuccessDialog extends Dialog {
             time.setVisibility(View.GONE);
         }
 
-        // Done closes the dialog and finishes the host. The context must be an Activity, or the
-        // cast throws ClassCastException.
+        // Done closes the dialog and finishes the host. The dialog's context wraps the one passed
+        // in, which must be an Activity, or the cast throws ClassCastException.
         done.setOnClickListener(v -> {
             dismiss();
-            ((Activity)getContext()).finish();
+            ((Activity) ((ContextWrapper) getContext()).getBaseContext()).finish();
         });
     }
 
