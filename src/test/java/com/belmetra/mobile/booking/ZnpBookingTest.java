@@ -23,6 +23,7 @@ import com.belmetra.mobile.Application;
 import com.belmetra.mobile.CacheAppealManager;
 import com.belmetra.mobile.R;
 import com.belmetra.mobile.api.UrlConfig;
+import com.belmetra.mobile.api.json.cancelrecord.SnilsInfoElement;
 import com.belmetra.mobile.api.json.getappointment.data.DocumentsInformation;
 import com.belmetra.mobile.api.json.getappointment.data.IndividualUserDetails;
 import com.belmetra.mobile.api.json.getappointment.data.UserInformation;
@@ -79,7 +80,8 @@ public class ZnpBookingTest extends AppTestBase {
         String timeId = Application.getApi().getTimeRequestId("102", "21", "1", slot[0], UrlConfig.getZnpUrl()).getTimeRequestId();
         assertFalse(Application.getApi().getTimeList(timeId, UrlConfig.getZnpUrl()).getTimeList().stream()
                 .anyMatch(free -> slot[1].equals(free.getTimeId())));
-        assertTrue(CacheAppealManager.getInstance().getAppealsList().stream().anyMatch(e -> ticket.equals(e.getTicketNumber())));
+        List<SnilsInfoElement> cache = CacheAppealManager.getInstance().getAppealsList();
+        assertEquals(ticket, cache.get(cache.size() - 1).getTicketNumber());
         success.findViewById(R.id.done).performClick();
         assertTrue(znp.isFinishing());
     }
@@ -117,6 +119,7 @@ public class ZnpBookingTest extends AppTestBase {
     @Test
     public void signedInBookingTakesApplicantFromProfile() throws Exception {
         signIn("1357");
+        int cached = CacheAppealManager.getInstance().getAppealsList().size();
         ZnpActivity znp = Robolectric.buildActivity(ZnpActivity.class).setup().get();
         assertEquals(null, ShadowDialog.getLatestDialog());
         chooseOffice(znp);
@@ -131,8 +134,7 @@ public class ZnpBookingTest extends AppTestBase {
         JsonObject booking = server.bookings().values().iterator().next();
         assertEquals("112-233-445 95", booking.get("snils").getAsString());
         assertEquals(slot[1], booking.get("targetTime").getAsString());
-        assertFalse(CacheAppealManager.getInstance().getAppealsList().stream()
-                .anyMatch(e -> booking.get("ticketNumber").getAsString().equals(e.getTicketNumber())));
+        assertEquals(cached, CacheAppealManager.getInstance().getAppealsList().size());
     }
 
     @Test
