@@ -27,7 +27,7 @@ import com.belmetra.mobile.ui.utils.CalculatorCashManager;
 
 /**
  * Entry screen for the calculators. When online, the parameters are fetched and cached. When
- * offline, cached parameters, if any, only hide the progress bar.
+ * offline, cached parameters, if any, show the entries without a fetch.
  */
 public class ChooseCalculatorActivity extends BaseActivity {
 
@@ -57,7 +57,7 @@ public class ChooseCalculatorActivity extends BaseActivity {
 		pensionRights = (TextView)findViewById(R.id.pensionRights);
 		modelingPension = (TextView)findViewById(R.id.modelingPension);
 
-		// Stays hidden until parameters arrive. Only a successful load makes it visible.
+		// Stays hidden until parameters arrive from a load or, offline, from the cache.
 		calculatorLayout.setVisibility(View.GONE);
 
 		TextView pensionPoints = (TextView)findViewById(R.id.pensionPoints);
@@ -85,6 +85,7 @@ public class ChooseCalculatorActivity extends BaseActivity {
 			// Offline with no cached parameters, nothing changes: the progress bar keeps spinning
 			// and no error dialog appears.
 			if (CalculatorCashManager.getInstance().getCalculatorItem() != null){
+				calculatorLayout.setVisibility(View.VISIBLE);
 				checkItemVisibility();
 				progressBar.setVisibility(View.GONE);
 			}

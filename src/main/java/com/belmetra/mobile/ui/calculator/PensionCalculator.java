@@ -419,6 +419,6 @@ public class PensionCalculator {
 
 	public float calculateOStoday(){
 		// Sums only the first set of periods plus experience, without calculateWorkTime.
-		return calculateMilitaryKf() + calculateInvalidKf() + calculateChildrenToday() + calculateSeniorityForPension();
+		return calculateMilitaryKf() + calculateInvalidKf() + calculateChildren() + calculateSeniorityForPension();
 	}
 }
