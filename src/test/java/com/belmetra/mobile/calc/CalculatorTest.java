@@ -216,6 +216,12 @@ public class CalculatorTest extends AppTestBase {
 
         form.findViewById(R.id.workTypeInformation).performClick();
         pick(2);
+        type(form, R.id.employmentIncomeInformation, "11999");
+        form.findViewById(R.id.calculateButton).performClick();
+        assertEquals(form.getString(R.string.work_error), layout(form, R.id.employmentInformation).getError().toString());
+        assertTrue(layout(form, R.id.employmentIncomeInformation).isErrorEnabled());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
         type(form, R.id.employmentInformation, "10");
         type(form, R.id.employmentIncomeInformation, "800000");
         type(form, R.id.selfEmploymentInformation, "5");
