@@ -42,6 +42,7 @@ public final class StubServer {
     private final Map<String, Appeal> appealStore = new LinkedHashMap<>();
     private final List<String> log = new ArrayList<>();
     private String lastCaptcha;
+    private int mskPending;
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stubserver"); t.setDaemon(true); return t; });
 
@@ -76,6 +77,8 @@ public final class StubServer {
     public synchronized Map<String, Appeal> appeals() { return new LinkedHashMap<>(appealStore); }
     public synchronized void expireSessions() { sessions.replaceAll((k, v) -> 0L); }
     public synchronized List<String> requests() { return new ArrayList<>(log); }
+    /** The next {@code count} MSK checkStatus calls answer -10700 (still processing) before the data. */
+    public synchronized void mskPending(int count) { mskPending = count; }
 
     static JsonObject load(String name) {
         try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/" + name + ".json")) {
@@ -154,6 +157,7 @@ public final class StubServer {
                 session(s(p, 0));
                 Long t = mskTickets.get(s(p, 1));
                 if (t == null) throw new Fail(10701, "Запрос сведений о материнском капитале не найден");
+                if (mskPending > 0) { mskPending--; throw new Fail(-10700, "Сведения ещё формируются, повторите запрос позже"); }
                 JsonObject r = me.getAsJsonObject("msk").deepCopy();
                 r.addProperty("ДатаПредоставления", LocalDateTime.ofInstant(Instant.ofEpochMilli(t), ZoneId.systemDefault())
                         .format(DateTimeFormatter.ofPattern("dd.MM.yyyy'T'HH:mm:ss")) + "+03:00");
