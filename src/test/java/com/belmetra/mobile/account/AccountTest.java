@@ -58,16 +58,23 @@ public class AccountTest extends AppTestBase {
         List<String> cards = visibleTexts(pager);
         assertTrue(cards.toString(), cards.containsAll(List.of("18 232.31 ₽", "45.5", "20 лет 6 месяцев 0 дней", today)));
         pager.setCurrentItem(2);
-        waitUntil(() -> visibleTexts(pager).contains("93 026.00 ₽"));
+        waitUntil(() -> visibleTexts(pager).containsAll(List.of("93 026.00 ₽", today)));
+
+        // A pull reloads all three and dates the cards anew; a failed one keeps the old figures with their old date.
+        pager.setCurrentItem(1);
+        String old = app.getString(R.string.dashboard_date, "1 " + app.getResources().getStringArray(R.array.months)[0] + " 2020");
+        UserProfileManager.getInstance().setIlsRefreshDate(1, 0, 2020);
+        pull(main);
+        assertEquals(2, count("informPension/rpc getInform"));
+        assertEquals(2, count("informSocPays/rpc getInform"));
+        assertEquals(2, count("informMsk2/rpc checkStatus"));
+        waitUntil(() -> visibleTexts(pager).containsAll(List.of("45.5", today)));
 
         UserProfileManager.getInstance().setIlsRefreshDate(1, 0, 2020);
-        int loads = count("informPension/rpc getInform");
-        SwipeRefreshLayout refresh = main.findViewById(R.id.swipeRefreshLayout);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
-        waitUntil(() -> !refresh.isRefreshing() && count("informPension/rpc getInform") == loads + 1);
-        assertEquals(loads + 1, count("informSocPays/rpc getInform"));
-        pager.setCurrentItem(1);
-        waitUntil(() -> visibleTexts(pager).contains(today));
+        server.expireSessions();
+        pull(main);
+        assertEquals(3, count("informPension/rpc getInform"));
+        waitUntil(() -> visibleTexts(pager).containsAll(List.of("45.5", old)));
     }
 
     @Test
@@ -178,6 +185,13 @@ public class AccountTest extends AppTestBase {
         SwipeRefreshLayout refresh = main.findViewById(R.id.swipeRefreshLayout);
         waitUntil(() -> !refresh.isRefreshing());
         return main;
+    }
+
+    private static void pull(MainActivity main) {
+        SwipeRefreshLayout refresh = main.findViewById(R.id.swipeRefreshLayout);
+        refresh.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        waitUntil(() -> !refresh.isRefreshing());
     }
 
     private int count(String call) {

@@ -154,7 +154,6 @@ public class DashboardFragment extends BaseFragment {
                 counter = new CountDownLatch(3);
                 checkMsk();
                 getIlsStatus();
-                refreshDate();
             } else {
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -214,7 +213,6 @@ public class DashboardFragment extends BaseFragment {
             counter = new CountDownLatch(3);
             checkMsk();
             getIlsStatus();
-            refreshDate();
         }
     }
 
@@ -240,15 +238,6 @@ public class DashboardFragment extends BaseFragment {
         }
         scrollView.scrollTo(0, scrollView.getTop());
         ((MainActivity) getActivity()).setMenuVisibility(UserProfileManager.getInstance().isSessionActive());
-    }
-
-    /**
-     * Called when the loads start, not when they finish.
-     */
-    private void refreshDate() {
-        DateUtils.refreshIlsDate();
-        DateUtils.refreshMskDate();
-        DateUtils.refreshPenDate();
     }
 
     /**
@@ -337,6 +326,7 @@ public class DashboardFragment extends BaseFragment {
                             && mskResult.getResult().svediia.get(0).dannieMsk != null && !TextUtils.isEmpty(mskResult.getResult().svediia.get(0).dannieMsk.ostatok)) {
                         Log.d("MskTag", "ostatok = " + mskResult.getResult().svediia.get(0).dannieMsk.ostatok);
                         UserProfileManager.getInstance().setMskExist(true);
+                        DateUtils.refreshMskDate();
                         CachedManager.getInstance().setMskInformation(mskResult.getResult());
                     } else {
                         UserProfileManager.getInstance().setMskExist(false);
@@ -374,6 +364,7 @@ public class DashboardFragment extends BaseFragment {
                             penPaymentResult.getResult().servLen.years);
                     UserProfileManager.getInstance().setWorkPoints(penPaymentResult.getResult().pensFactor);
                     UserProfileManager.getInstance().setIlsExist(true);
+                    DateUtils.refreshIlsDate();
                     CachedManager.getInstance().setIlsInformation(penPaymentResult.getResult());
                 } else {
                     UserProfileManager.getInstance().setIlsExist(false);
@@ -402,6 +393,7 @@ public class DashboardFragment extends BaseFragment {
                 if (penPaymentResult != null && penPaymentResult.getPensionList() != null
                         && !penPaymentResult.getPensionList().isEmpty() && penPaymentResult.getPensionList().get(0) != null) {
                     UserProfileManager.getInstance().setPenExist(true);
+                    DateUtils.refreshPenDate();
                     CachedManager.getInstance().setPensionInformation(penPaymentResult.getPensionList());
                 } else {
                     UserProfileManager.getInstance().setPenExist(false);
@@ -501,7 +493,6 @@ public class DashboardFragment extends BaseFragment {
             counter = new CountDownLatch(3);
             checkMsk();
             getIlsStatus();
-            refreshDate();
         }
     }
 }
