@@ -58,24 +58,13 @@ public class HistoryTest extends AppTestBase {
 
     @Test
     public void historyFileIsDownloadedShownSharedAndDeletedOnReturn() throws Exception {
-        HistoryActivity history = openHistory().get();
-        rows(history);
-        clickRow(history, "101-2023-004512");
-        Intent detailsIntent = shadowOf(app).getNextStartedActivity();
-        ActivityController<HistoryDetailsActivity> details = Robolectric.buildActivity(HistoryDetailsActivity.class, detailsIntent).setup();
-        rows(details.get());
+        ActivityController<HistoryDetailsActivity> details = openDetailsOfFirstStatement();
         clickRow(details.get(), "Решение о назначении пенсии");
         details.pause();
         PdfFileActivity pdf = startNext(PdfFileActivity.class);
         assertEquals("Решение о назначении пенсии", pdf.getTitle().toString());
 
-        Intent download;
-        do {
-            download = shadowOf(app).getNextStartedService();
-        } while (!PdfDownloadService.class.getName().equals(download.getComponent().getClassName()));
-        // The download runs here on the main thread: Robolectric's ResultReceiver.send delivers on the calling thread.
-        ReflectionHelpers.callInstanceMethod(Robolectric.buildService(PdfDownloadService.class, download).create().get(),
-                "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, download));
+        runDownload();
         TextView pdfView = pdf.findViewById(R.id.pdfView);
         waitUntil(() -> pdfView.getVisibility() == View.VISIBLE);
         File file = new File(app.getFilesDir(), "shared_pdf/Решение о назначении пенсии.pdf");
@@ -83,7 +72,6 @@ public class HistoryTest extends AppTestBase {
         assertEquals("%PDF", new String(bytes, 0, 4));
         assertEquals(View.GONE, pdf.findViewById(R.id.progressBar).getVisibility());
         assertTrue(pdfView.getText().toString().startsWith(file.getName()));
-        assertTrue(server.requests().contains("GET /files/get"));
 
         shadowOf(Looper.getMainLooper()).idle();
         pdf.findViewById(R.id.share).performClick();
@@ -96,6 +84,25 @@ public class HistoryTest extends AppTestBase {
 
         details.resume();
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void refusedFileDownloadShowsRetry() throws Exception {
+        ActivityController<HistoryDetailsActivity> details = openDetailsOfFirstStatement();
+        server.expireSessions();
+        clickRow(details.get(), "Решение о назначении пенсии");
+        PdfFileActivity pdf = startNext(PdfFileActivity.class);
+        runDownload();
+        View errorLayout = pdf.findViewById(R.id.errorLayout);
+        waitUntil(() -> errorLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, pdf.findViewById(R.id.pdfView).getVisibility());
+
+        pdf.findViewById(R.id.bRetry).performClick();
+        assertEquals(View.GONE, errorLayout.getVisibility());
+        assertEquals(View.VISIBLE, pdf.findViewById(R.id.progressBar).getVisibility());
+        runDownload();
+        waitUntil(() -> errorLayout.getVisibility() == View.VISIBLE);
+        assertEquals(2, server.requests().stream().filter("GET /files/get"::equals).count());
     }
 
     @Test
@@ -163,6 +170,27 @@ public class HistoryTest extends AppTestBase {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(HistoryActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(HistoryActivity.class, intent).setup();
+    }
+
+    private ActivityController<HistoryDetailsActivity> openDetailsOfFirstStatement() throws Exception {
+        HistoryActivity history = openHistory().get();
+        rows(history);
+        clickRow(history, "101-2023-004512");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(HistoryDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<HistoryDetailsActivity> details = Robolectric.buildActivity(HistoryDetailsActivity.class, intent).setup();
+        rows(details.get());
+        return details;
+    }
+
+    /** Runs the download the screen asked PdfDownloadService for, on this (main) thread: Robolectric's ResultReceiver.send delivers on the calling thread. */
+    private void runDownload() {
+        Intent download;
+        do {
+            download = shadowOf(app).getNextStartedService();
+        } while (!PdfDownloadService.class.getName().equals(download.getComponent().getClassName()));
+        ReflectionHelpers.callInstanceMethod(Robolectric.buildService(PdfDownloadService.class, download).create().get(),
+                "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, download));
     }
 
     /** Taps the filter menu item; the history screen pauses while the filter screen is open. */
