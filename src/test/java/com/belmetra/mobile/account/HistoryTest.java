@@ -138,27 +138,32 @@ public class HistoryTest extends AppTestBase {
     public void emptyHistoryShowsNoDataText() throws Exception {
         ActivityController<HistoryActivity> history = openHistory();
         rows(history.get());
-        HistoryFilterActivity filter = openFilter(history);
-        pickDate(filter, R.id.dateAfter, 2020, 0, 1);
-        filter.findViewById(R.id.apply).performClick();
-        history.resume();
         TextView error = history.get().findViewById(R.id.error);
-        waitUntil(() -> error.getVisibility() == View.VISIBLE);
-        assertEquals(app.getString(R.string.data_error), error.getText().toString());
-        assertEquals(View.INVISIBLE, history.get().findViewById(R.id.recyclerView).getVisibility());
 
         // With every status off no request is sent at all.
         int requests = server.requests().size();
-        filter = openFilter(history);
-        ((Switch) filter.findViewById(R.id.registerSwitch)).setChecked(false);
-        ((Switch) filter.findViewById(R.id.inProgressSwitch)).setChecked(false);
-        ((Switch) filter.findViewById(R.id.finishSuccessSwitch)).setChecked(false);
-        ((Switch) filter.findViewById(R.id.finishErrorSwitch)).setChecked(false);
+        HistoryFilterActivity filter = openFilter(history);
+        for (int id : new int[]{R.id.registerSwitch, R.id.inProgressSwitch, R.id.finishSuccessSwitch, R.id.finishErrorSwitch}) {
+            ((Switch) filter.findViewById(id)).setChecked(false);
+        }
         filter.findViewById(R.id.apply).performClick();
         history.resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(app.getString(R.string.data_error), error.getText().toString());
+        assertEquals(View.INVISIBLE, history.get().findViewById(R.id.recyclerView).getVisibility());
         assertEquals(requests, server.requests().size());
+
+        // A period without statements: the server's empty list shows the same text.
+        filter = openFilter(history);
+        ((Switch) filter.findViewById(R.id.finishErrorSwitch)).setChecked(true);
+        pickDate(filter, R.id.dateAfter, 2020, 0, 1);
+        filter.findViewById(R.id.apply).performClick();
+        history.resume();
+        assertEquals(View.INVISIBLE, error.getVisibility());
+        waitUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.data_error), error.getText().toString());
+        assertEquals(requests + 1, server.requests().size());
     }
 
     // helpers
