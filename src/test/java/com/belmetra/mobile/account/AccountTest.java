@@ -1,7 +1,6 @@
 package com.belmetra.mobile.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,9 +61,11 @@ public class AccountTest extends AppTestBase {
 
         // A pull reloads all three and dates the cards anew; a failed one keeps the old figures with their old date.
         pager.setCurrentItem(1);
+        SwipeRefreshLayout refresh = main.findViewById(R.id.swipeRefreshLayout);
         String old = app.getString(R.string.dashboard_date, "1 " + app.getResources().getStringArray(R.array.months)[0] + " 2020");
         UserProfileManager.getInstance().setIlsRefreshDate(1, 0, 2020);
         pull(main);
+        waitUntil(() -> !refresh.isRefreshing());
         assertEquals(2, count("informPension/rpc getInform"));
         assertEquals(2, count("informSocPays/rpc getInform"));
         assertEquals(2, count("informMsk2/rpc checkStatus"));
@@ -73,6 +74,7 @@ public class AccountTest extends AppTestBase {
         UserProfileManager.getInstance().setIlsRefreshDate(1, 0, 2020);
         server.expireSessions();
         pull(main);
+        waitUntil(() -> !refresh.isRefreshing());
         assertEquals(3, count("informPension/rpc getInform"));
         waitUntil(() -> visibleTexts(pager).containsAll(List.of("45.5", old)));
     }
@@ -158,8 +160,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(1 + 4, count("checkStatus"));
 
         server.mskPending(2);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(
-                msk.findViewById(R.id.swipeRefreshLayout), "mListener").onRefresh();
+        pull(msk);
         advanceUntil(() -> error.getVisibility() != View.VISIBLE);
         assertTrue(rows(msk).contains("93 026.00"));
         assertEquals(1 + 4 + 3, count("checkStatus"));
@@ -187,11 +188,11 @@ public class AccountTest extends AppTestBase {
         return main;
     }
 
-    private static void pull(MainActivity main) {
-        SwipeRefreshLayout refresh = main.findViewById(R.id.swipeRefreshLayout);
+    /** Pull-to-refresh: the swipe layout's spinner and its refresh listener, as a completed swipe gives them. */
+    private static void pull(Activity activity) {
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipeRefreshLayout);
         refresh.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
-        waitUntil(() -> !refresh.isRefreshing());
     }
 
     private int count(String call) {
