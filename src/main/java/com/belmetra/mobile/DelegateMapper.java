@@ -12,7 +12,7 @@ import com.belmetra.mobile.api.json.user.UserProfile;
 import com.belmetra.mobile.ui.DelegateElement;
 import com.belmetra.mobile.ui.DelegateType;
 import com.belmetra.mobile.ui.RussianLanguageFormatter;
-import com.belmetra.mobile.utils.log.Log;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -242,7 +242,7 @@ public class DelegateMapper {
         try {
             // When stopMsk is null, no rows are added and the list comes back empty.
             if (mskModel.svediia.get(0).stopMsk != null) {
-                elementList.add(createListTitleElement(context.getString(R.string.msk_list_title, DateUtils.getRefreshDataWithDot(context))));
+                elementList.add(createListTitleElement(context.getString(R.string.msk_list_title, DateUtils.getRefreshDataWithDot())));
                 elementList.add(createElementWithTitle(context.getString(R.string.msk_status), context.getString(R.string.msk_status_text)));
                 elementList.add(createElementWithTitle(context.getString(R.string.msk_date_end), mskModel.svediia.get(0).stopMsk.dataPrekrash));
                 String osn = mskModel.svediia.get(0).stopMsk.osnovaniaPrekrash;
@@ -271,7 +271,7 @@ public class DelegateMapper {
         List<DelegateElement> elementList = new ArrayList<>();
         try {
             if (mskModel.svediia.get(0).dannieMsk != null) {
-                elementList.add(createListTitleElement(context.getString(R.string.msk_list_title, DateUtils.getRefreshDataWithDot(context))));
+                elementList.add(createListTitleElement(context.getString(R.string.msk_list_title, DateUtils.getRefreshDataWithDot())));
 
                 if (!TextUtils.isEmpty(mskModel.svediia.get(0).dannieMsk.ostatok)) {
                     elementList.add(createElementWithTitle(context.getString(R.string.msk_sum), mskModel.svediia.get(0).dannieMsk.ostatok));
