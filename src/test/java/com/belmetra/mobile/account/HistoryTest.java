@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -41,6 +42,8 @@ import java.util.List;
 @Config(qualifiers = "h2000dp")
 public class HistoryTest extends AppTestBase {
 
+    /** The period fields' hints, as a user reads them. */
+    private static final String FROM = "С даты", TO = "По дату";
     private static final List<String> ALL = List.of("101-2025-002390", "101-2025-000871", "101-2024-010233", "101-2023-004512");
 
     @Test
@@ -122,12 +125,12 @@ public class HistoryTest extends AppTestBase {
         ((Switch) filter.findViewById(R.id.registerSwitch)).setChecked(true);
         ((Switch) filter.findViewById(R.id.inProgressSwitch)).setChecked(true);
         ((Switch) filter.findViewById(R.id.finishSuccessSwitch)).setChecked(true);
-        pickDate(filter, R.id.dateBefore, 2024, 0, 1);
-        pickDate(filter, R.id.dateAfter, 2099, 0, 1);
-        EditText to = filter.findViewById(R.id.dateAfter);
+        pickDate(filter, FROM, 2024, 0, 1);
+        pickDate(filter, TO, 2099, 0, 1);
+        EditText to = byHint(filter.getWindow().getDecorView(), TO);
         assertEquals(new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date()), to.getText().toString());
-        pickDate(filter, R.id.dateAfter, 2024, 11, 31);
-        assertEquals("01.01.2024", ((EditText) filter.findViewById(R.id.dateBefore)).getText().toString());
+        pickDate(filter, TO, 2024, 11, 31);
+        assertEquals("01.01.2024", byHint(filter.getWindow().getDecorView(), FROM).getText().toString());
         assertEquals("31.12.2024", to.getText().toString());
         filter.onBackPressed();
         history.resume();
@@ -157,7 +160,7 @@ public class HistoryTest extends AppTestBase {
         // A period without statements: the server's empty list shows the same text.
         filter = openFilter(history);
         ((Switch) filter.findViewById(R.id.finishErrorSwitch)).setChecked(true);
-        pickDate(filter, R.id.dateAfter, 2020, 0, 1);
+        pickDate(filter, TO, 2020, 0, 1);
         filter.findViewById(R.id.apply).performClick();
         history.resume();
         assertEquals(View.INVISIBLE, error.getVisibility());
@@ -205,15 +208,28 @@ public class HistoryTest extends AppTestBase {
         return startNext(HistoryFilterActivity.class);
     }
 
-    /** Touches the date field and picks the day in the date picker it opens. */
-    private static void pickDate(HistoryFilterActivity filter, int field, int year, int month, int day) {
+    /** Touches the date field with this hint and picks the day in the date picker it opens. */
+    private static void pickDate(HistoryFilterActivity filter, String hint, int year, int month, int day) {
         long now = SystemClock.uptimeMillis();
-        filter.findViewById(field).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        byHint(filter.getWindow().getDecorView(), hint).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idle();
         DatePickerDialog picker = (DatePickerDialog) filter.getFragmentManager().findFragmentByTag("Datepickerdialog");
         picker.onDayOfMonthSelected(year, month, day);
         picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static EditText byHint(View view, String hint) {
+        if (view instanceof EditText && hint.equals(String.valueOf(((EditText) view).getHint()))) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = byHint(((ViewGroup) view).getChildAt(i), hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static List<String> numbers(List<String> rows) {
