@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Runs the app in Robolectric against the replacement backend from stubs/server, started on a free
@@ -96,6 +97,21 @@ public abstract class AppTestBase {
         assertNotNull("no activity started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The first view, depth first, under root (root included) that matches. */
+    @SuppressWarnings("unchecked")
+    protected static <V extends View> V findView(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return (V) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            V found = findView(((ViewGroup) root).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Texts of the visible TextViews under a view, in layout order. */

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -444,22 +443,11 @@ public class ZnpBookingTest extends AppTestBase {
         waitUntil(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow() != lastPopup
                 && shadowOf(app).getLatestPopupWindow().isShowing());
         lastPopup = shadowOf(app).getLatestPopupWindow();
-        ListView listView = findList(lastPopup.getContentView());
+        ListView listView = findView(lastPopup.getContentView(), ListView.class::isInstance);
         View row = listView.getAdapter().getView(index, null, listView);
         String text = ((TextView) row).getText().toString();
         listView.performItemClick(row, index, index);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return text;
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -342,21 +341,8 @@ public class CalculatorTest extends AppTestBase {
     private void pick(int position) {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertNotNull(popup);
-        ListView list = findList(popup.getContentView());
+        ListView list = findView(popup.getContentView(), ListView.class::isInstance);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = findList(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
     }
 }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -227,7 +226,7 @@ public class CancelTest extends AppTestBase {
     private CancelNotAutActivity openFindByNumber() {
         CancelCapthaActivity list = openFromDashboard(R.id.loginNotAuthorizedListCancel, CancelCapthaActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        SearchView search = find(list.getWindow().getDecorView(), SearchView.class);
+        SearchView search = findView(list.getWindow().getDecorView(), SearchView.class::isInstance);
         search.setIconified(false);
         solveCaptcha();
         CancelNotAutActivity find = startNext(CancelNotAutActivity.class);
@@ -283,25 +282,10 @@ public class CancelTest extends AppTestBase {
     private void pick(int index) {
         PopupWindow[] popup = new PopupWindow[1];
         waitUntil(() -> (popup[0] = shadowOf(app).getLatestPopupWindow()) != null && popup[0].isShowing());
-        AdapterView<?> rows = find(popup[0].getContentView(), AdapterView.class);
+        AdapterView<?> rows = findView(popup[0].getContentView(), AdapterView.class::isInstance);
         rows.performItemClick(null, index, index);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(popup[0].isShowing());
-    }
-
-    private static <V extends View> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** A captcha id the server has seen answered right, as CaptchaDialog leaves it. */
