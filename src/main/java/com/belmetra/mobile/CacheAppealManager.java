@@ -87,6 +87,7 @@ public final class CacheAppealManager {
     }
     public void clear() {
         appealsList.clear();
+        saveAppealsList();
     }
 
     private void saveAppealsList() {
