@@ -94,14 +94,14 @@ public class DelegateMapper {
             // A non-null first item skips the get(1) check. If the list is empty, or has one null
             // item, get throws and the method returns an empty list.
             if ((pensionModel.get(0) != null) || (pensionModel.get(1) != null)) {
-                elementList.add(createListTitleElement(context.getString(R.string.pen_main_screen_list_title, ("10.08.2016"))));
+                elementList.add(createListTitleElement(context.getString(R.string.pen_main_screen_list_title, DateUtils.getRefreshDataWithDot())));
             }
             for (int i = 0; i < pensionModel.size(); i++) {
                 if (pensionModel.get(i) != null) {
                     // This is a substring match, so any type containing "1" (for example "1" or
                     // "21") gets the pension title. Every other non-null item gets the social
-                    // title. A null type throws.
-                    if (pensionModel.get(i).getType_vpl().contains("1")) {
+                    // title, as does an item with a null type.
+                    if (pensionModel.get(i).getType_vpl() != null && pensionModel.get(i).getType_vpl().contains("1")) {
                         // The sum is not checked for emptiness here, so the row can carry an empty
                         // or null text.
                         elementList.add(createElementWithTitle(context.getString(R.string.pen_main_screen_pension_payments), pensionModel.get(i).getStrahAllSum()));
@@ -311,17 +311,16 @@ public class DelegateMapper {
                                 Rasp rasp = mskModel.svediia.get(0).dannieMsk.sertivicatMSK.raspSredstvami.rasp.get(i);
                                 String title = "";
                                 // This is an exact equals check, unlike the substring checks
-                                // elsewhere. An unknown code gets direction 1. A null code throws
-                                // mid-loop, leaving only the rows built before it.
-                                if (rasp.napravlenie.equals("1"))
+                                // elsewhere. An unknown or null code gets direction 1.
+                                if ("1".equals(rasp.napravlenie))
                                     title = context.getString(R.string.msk_direction_1);
-                                else if (rasp.napravlenie.equals("2"))
+                                else if ("2".equals(rasp.napravlenie))
                                     title = context.getString(R.string.msk_direction_2);
-                                else if (rasp.napravlenie.equals("3"))
+                                else if ("3".equals(rasp.napravlenie))
                                     title = context.getString(R.string.msk_direction_3);
-                                else if (rasp.napravlenie.equals("4"))
+                                else if ("4".equals(rasp.napravlenie))
                                     title = context.getString(R.string.msk_direction_4);
-                                else if (rasp.napravlenie.equals("5"))
+                                else if ("5".equals(rasp.napravlenie))
                                     title = context.getString(R.string.msk_direction_5);
                                 else
                                     title = context.getString(R.string.msk_direction_1);
