@@ -134,7 +134,7 @@ public class DisplayFabric {
                     paymentsSum = payments.get(i).getSum();
                 }
                 if (paymentsSum != null) {
-                    if (payments.get(i).getType_vpl().contains("1")) {
+                    if (payments.get(i).getType_vpl() != null && payments.get(i).getType_vpl().contains("1")) {
                         list.add(createElement(payments.get(i).getVid_vpl(), payments.get(i)));
                     } else {
                         list.add(createElement(payments.get(i).getVid_vpl(), payments.get(i)));
@@ -424,7 +424,7 @@ public class DisplayFabric {
                     // Directions "1" through "5" map to their own strings. Any other value falls
                     // back to the msk_direction_1 text. The Rasp is attached as information so
                     // that a tap can open createMskPaymentsScreen.
-                    String napr = rasp.napravlenie.equals("1") ? context.getString(R.string.msk_direction_1) : rasp.napravlenie.equals("2") ? context.getString(R.string.msk_direction_2) : rasp.napravlenie.equals("3") ? context.getString(R.string.msk_direction_3) : rasp.napravlenie.equals("4") ? context.getString(R.string.msk_direction_4) : rasp.napravlenie.equals("5") ? context.getString(R.string.msk_direction_5) : context.getString(R.string.msk_direction_1);
+                    String napr = "1".equals(rasp.napravlenie) ? context.getString(R.string.msk_direction_1) : "2".equals(rasp.napravlenie) ? context.getString(R.string.msk_direction_2) : "3".equals(rasp.napravlenie) ? context.getString(R.string.msk_direction_3) : "4".equals(rasp.napravlenie) ? context.getString(R.string.msk_direction_4) : "5".equals(rasp.napravlenie) ? context.getString(R.string.msk_direction_5) : context.getString(R.string.msk_direction_1);
                     list.add(createElementWithTitle(napr, com.belmetra.mobile.ui.utils.DateUtils.convert(rasp.dataZaavlenia), rasp));
                 }
             }
@@ -476,7 +476,7 @@ public class DisplayFabric {
             // The same direction mapping as on the main screen is used, with the same fallback to
             // msk_direction_1. The heading is added only when at least one of the two dates is
             // present.
-            String napr = rasp.napravlenie.equals("1") ? context.getString(R.string.msk_direction_1) : rasp.napravlenie.equals("2") ? context.getString(R.string.msk_direction_2) : rasp.napravlenie.equals("3") ? context.getString(R.string.msk_direction_3) : rasp.napravlenie.equals("4") ? context.getString(R.string.msk_direction_4) : rasp.napravlenie.equals("5") ? context.getString(R.string.msk_direction_5) : context.getString(R.string.msk_direction_1);
+            String napr = "1".equals(rasp.napravlenie) ? context.getString(R.string.msk_direction_1) : "2".equals(rasp.napravlenie) ? context.getString(R.string.msk_direction_2) : "3".equals(rasp.napravlenie) ? context.getString(R.string.msk_direction_3) : "4".equals(rasp.napravlenie) ? context.getString(R.string.msk_direction_4) : "5".equals(rasp.napravlenie) ? context.getString(R.string.msk_direction_5) : context.getString(R.string.msk_direction_1);
             list.add(createListTitleElement(napr));
         }
 
@@ -801,7 +801,7 @@ public class DisplayFabric {
             }
         }
 
-        if (!TextUtils.isEmpty(insurerInfo.insName) && insurerInfo.insurer.equals("CMP")) {
+        if (!TextUtils.isEmpty(insurerInfo.insName) && "CMP".equals(insurerInfo.insurer)) {
             list.add(createListTitleElement(R.string.insurer_investment_title));
             list.add(createElement(insurerInfo.insName, null));
         }
