@@ -48,13 +48,13 @@ public final class SnilsUtils {
             }
 
             // Body "123" gives 3*1 + 2*2 + 1*3 = 10, so "12310" passes. Sums of 100 or 101 need
-            // control 00. Above 101 the sum mod 101 must match.
+            // control 00. Above 101 the sum mod 101 must match, a remainder of 100 counting as 00.
             if (sum < 100) {
                 if (sum == control_number) {
                     return true;
                 }
             } else if (sum > 101) {
-                if (sum % 101 == control_number) {
+                if (sum % 101 % 100 == control_number) {
                     return true;
                 }
             } else if (sum == 100 || sum == 101) {

@@ -3,6 +3,7 @@ package com.belmetra.mobile.booking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -240,8 +241,10 @@ public class ZnpBookingTest extends AppTestBase {
                 R.id.pdvInputMail, R.string.pdv_wrong_email_error);
         fillDocumentsApplicant(docs);
         assertRefused(docs, R.id.pdvInputSnils, "11223344594", "11223344595", R.string.wrong_snils);
-        assertRefused(docs, R.id.pdvInputSnils, "10199899900", "11223344595", R.string.wrong_snils);
+        // Above 101, a remainder of 100 takes the control number 00.
+        type(docs, R.id.pdvInputSnils, "10199899900");
         assertRefused(docs, R.id.pdvInputMail, "petrov@example", "petrov@example.org", R.string.pdv_wrong_email_error);
+        assertNull(((PfrfEditText) docs.findViewById(R.id.pdvInputSnils)).getInputLayout().getError());
         assertRefused(docs, R.id.pdvInputPhone, "91234567", "9123456789", R.string.pdv_phone_error);
         // Checksum sums of 100 and 101 take the control number 00.
         type(docs, R.id.pdvInputSnils, "10001899900");
