@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -52,19 +53,21 @@ public class PdfDownloadService extends IntentService {
         pdfUrl = intent.getStringExtra(PDF_URL_ARG);
         pdfName = intent.getStringExtra(PDF_NAME_ARG);
         resultReceiver = intent.getParcelableExtra(PDF_RECEIVER_ARG);
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL url = new URL(pdfUrl);
             URLConnection urlConnection = url.openConnection();
             urlConnection.connect();
             // download the file
-            InputStream input = new BufferedInputStream(urlConnection.getInputStream());
+            input = new BufferedInputStream(urlConnection.getInputStream());
             // Files go under the app's private files directory, in shared_pdf. If the folder
             // already exists, mkdir returns false, and that result is ignored.
             File sharedFiles = new File(getApplicationContext().getFilesDir(), "/shared_pdf");
             sharedFiles.mkdir();
             // A later download with the same name overwrites the earlier file.
             File pdfFile = new File(sharedFiles, pdfName+".pdf");
-            OutputStream output = new FileOutputStream(pdfFile);
+            output = new FileOutputStream(pdfFile);
             // Copies in 1 KB chunks until read returns -1 at the end of the stream.
             byte data[] = new byte[1024];
             int count;
@@ -83,6 +86,19 @@ public class PdfDownloadService extends IntentService {
             // Any IOException, including a MalformedURLException from a bad URL, is reported as
             // RESULT_ERROR with no bundle.
             resultReceiver.send(PdfConstants.RESULT_ERROR, null);
+        } finally {
+            closeQuietly(output);
+            closeQuietly(input);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
