@@ -93,7 +93,8 @@ public class HistoryTest extends AppTestBase {
         ActivityController<HistoryDetailsActivity> details = openDetailsOfFirstStatement();
         server.expireSessions();
         clickRow(details.get(), "Решение о назначении пенсии");
-        PdfFileActivity pdf = startNext(PdfFileActivity.class);
+        ActivityController<PdfFileActivity> screen = Robolectric.buildActivity(PdfFileActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        PdfFileActivity pdf = screen.get();
         runDownload();
         View errorLayout = pdf.findViewById(R.id.errorLayout);
         waitUntil(() -> errorLayout.getVisibility() == View.VISIBLE);
@@ -102,7 +103,10 @@ public class HistoryTest extends AppTestBase {
         pdf.findViewById(R.id.bRetry).performClick();
         assertEquals(View.GONE, errorLayout.getVisibility());
         assertEquals(View.VISIBLE, pdf.findViewById(R.id.progressBar).getVisibility());
+        // The answer that arrives while the screen is in the background is there on return.
+        screen.pause();
         runDownload();
+        screen.resume();
         waitUntil(() -> errorLayout.getVisibility() == View.VISIBLE);
         assertEquals(2, server.requests().stream().filter("GET /files/get"::equals).count());
     }

@@ -72,14 +72,14 @@ public class PdfFileActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // The receiver is attached in onResume and detached in onPause, so results are only passed
-        // on while the activity is resumed.
+        // The receiver is attached in onResume and detached in onDestroy, so results that arrive
+        // while the activity is in the background are still passed on.
         resultReceiver.setReceiver(this);
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         resultReceiver.setReceiver(null);
     }
 
