@@ -30,6 +30,6 @@ public final class GetCheckStatusMsk extends Task<String> {
      */
     @Override
     protected String getName() {
-        return String.format(Locale.US, "GetUserProfileTask[sessionId=%s]", sessionId);
+        return String.format(Locale.US, "GetCheckStatusMsk[sessionId=%s]", sessionId);
     }
 }

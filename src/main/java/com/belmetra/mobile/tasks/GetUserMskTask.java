@@ -33,6 +33,6 @@ public final class GetUserMskTask extends Task<MskResult> {
      */
     @Override
     protected String getName() {
-        return String.format(Locale.US, "GetUserProfileTask[sessionId=%s]", sessionId);
+        return String.format(Locale.US, "GetUserMskTask[sessionId=%s]", sessionId);
     }
 }

@@ -35,7 +35,7 @@ public final class ChangeAppointmentTask extends Task<AppointmentResponseItem> {
 
     @Override
     protected String getName() {
-        return String.format(Locale.US, "CancelAppointmentTask[userInformation=%s, captchaOrId=%s, id=%s, url=%s]",
+        return String.format(Locale.US, "ChangeAppointmentTask[userInformation=%s, captchaOrId=%s, id=%s, url=%s]",
                 userInformation, captcha, id, url);
     }
 }
