@@ -59,7 +59,7 @@ public class PersonalDataCancelView extends LinearLayout {
         informationLayout.setOnClickListener(v -> showPopupMenu());
         informationText.setOnClickListener(v -> showPopupMenu());
         phoneInput.getInputEditText().setInputType(InputType.TYPE_CLASS_PHONE);
-        mailInput.getInputEditText().setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+        mailInput.getInputEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
         // The mask keeps a fixed "+7 " prefix and takes ten digits, so a full entry reads "+7
         // (912) 345-67-89". That is 18 characters, the length checkData requires.
         MaskedTextChangedListener listener = new MaskedTextChangedListener("{+7} ([000]) [000]-[00]-[00]", true, phoneInput.getInputEditText(), new TextWatcher() {
