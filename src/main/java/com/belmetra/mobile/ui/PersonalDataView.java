@@ -282,17 +282,17 @@ public class PersonalDataView extends LinearLayout implements DialogInterface.On
             return true;
         });
 
-        pdvInputSurname.getInputEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
-        pdvInputName.getInputEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
-        pdvInputPatronymic.getInputEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        pdvInputSurname.getInputEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        pdvInputName.getInputEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        pdvInputPatronymic.getInputEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         // The phone keypad is used for the digit-only masks.
         pdvInputSnils.getInputEditText().setInputType(InputType.TYPE_CLASS_PHONE);
         pdvInputPhone.getInputEditText().setInputType(InputType.TYPE_CLASS_PHONE);
-        pdvInputMail.getInputEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        pdvInputLongName.getInputEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
-        pdvInputShortName.getInputEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        pdvInputMail.getInputEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        pdvInputLongName.getInputEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        pdvInputShortName.getInputEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         pdvInputPfrNumber.getInputEditText().setInputType(InputType.TYPE_CLASS_PHONE);
-        pdvInputPostal.getInputEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        pdvInputPostal.getInputEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
     }
 
     /**
