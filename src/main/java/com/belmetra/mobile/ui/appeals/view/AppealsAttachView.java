@@ -118,14 +118,20 @@ public class AppealsAttachView
                 final String docId = DocumentsContract.getDocumentId(uri);
                 final String[] split = docId.split(":");
                 // The part after the colon is taken relative to primary external storage, e.g.
-                // "primary:Download/a.pdf" gives ".../Download/a.pdf". The volume before the colon
-                // is not used.
-                return Environment.getExternalStorageDirectory() + "/" + split[1];
+                // "primary:Download/a.pdf" gives ".../Download/a.pdf". Another volume, such as
+                // "1A2B-3C4D:a.pdf", is mounted under /storage by its id.
+                if ("primary".equalsIgnoreCase(split[0])) {
+                    return Environment.getExternalStorageDirectory() + "/" + split[1];
+                }
+                return "/storage/" + split[0] + "/" + split[1];
             } else if (isDownloadsDocument(uri)) {
                 final String id = DocumentsContract.getDocumentId(uri);
-                // Expects a numeric id. Long.valueOf throws NumberFormatException here, outside
-                // the try below.
-                uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                // Expects a numeric id; any other id gives null.
+                try {
+                    uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             } else if (isMediaDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
                 final String[] split = docId.split(":");
@@ -160,6 +166,10 @@ public class AppealsAttachView
                     return cursor.getString(column_index);
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         else if ("file".equalsIgnoreCase(uri.getScheme())) {
