@@ -228,9 +228,9 @@ public class CalculatorTest extends AppTestBase {
         type(form, R.id.combineInformation, "2");
         form.findViewById(R.id.calculateButton).performClick();
 
-        // (80 - 16) + (50 - 43.48*2/5) + min(10, 33.392/2)*2 = 116.608; 6000 + 11660.8; Os 10+5-2
+        // (80 - 16) + (50 - 50*2/5) + min(10, 36/2)*2 = 114; 6000 + 11400; Os 10+5-2
         ResultPensionActivity result = startNext(ResultPensionActivity.class);
-        assertResult(result, "116.61", "17,660.8", "13", false);
+        assertResult(result, "114", "17,400", "13", false);
     }
 
     @Test

@@ -159,7 +159,7 @@ public class PensionCalculator {
 	}
 
 	private float calculateMilitaryKf1(){
-		return ((militaryYear * 12f + militaryMonth) / 12f * 365f + militaryDay) / 365f + ((militaryYear1 * 12f + militaryMonth1) / 365f);
+		return ((militaryYear * 12f + militaryMonth) / 12f * 365f + militaryDay) / 365f + ((militaryYear1 * 12f + militaryMonth1) / 12f);
 	}
 
 	private float calculateInvalidKf1(){
@@ -317,7 +317,7 @@ public class PensionCalculator {
 	private float calculateIPKsz(){
 		// SZPeriod must be nonzero. The division is in float, so 0 yields an infinite or NaN
 		// result instead of an exception.
-		return calculateIPKTrudKFSelfEmployee() * combinePeriod / SZPeriod;
+		return calculateIPKTrudSelfEmployee() * combinePeriod / SZPeriod;
 	}
 
 	// Считаем ИПКэмп - доля ИПК трудовой деятельности за период совмещения
