@@ -719,7 +719,7 @@ public class FuturePensionActivity extends BaseActivity
             // checks then stop the result screen from opening.
             final PensionCalculator pensionCalculator =
                     new PensionCalculator(
-                            true, "21.11.1992",
+                            true, birthDayInformation.getText(),
                             opsVariantInt, militaryYearInt, militaryMonthInformationInt,
                             militaryDayInformationInt, childInformationInt, childCareInt,
                             invalidYearInformationInt, invalidMonthInformationInt,
