@@ -165,9 +165,9 @@ public class FuturePensionCalculator {
         if (combinePeriod > 0){
             // With an overlap, each kind of work drops its share for the overlapping years, and
             // the overlap is added back once at an averaged rate.
-            return (calculateIPKTrudSelfEmployee() - calculateIPKsz()) + (calculateIPKTrudEmployee() - calculateIPKemp()) + calculateIPKis();
+            return (calculateIPKTrudKFSelfEmployee() - calculateIPKsz()) + (calculateIPKtrudKFEmployee() - calculateIPKemp()) + calculateIPKis();
         } else {
-            return calculateIPKTrudSelfEmployee() + calculateIPKTrudEmployee();
+            return calculateIPKTrudKFSelfEmployee() + calculateIPKtrudKFEmployee();
         }
     }
 
