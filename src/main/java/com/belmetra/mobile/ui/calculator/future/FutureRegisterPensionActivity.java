@@ -690,7 +690,7 @@ public class FutureRegisterPensionActivity extends BaseActivity
             float selfEmploymentIncomeInformationFloat = parseFloat(selfEmploymentIncomeInformation.getText().replace(" ", ""));
             int combineInformationInt = parseInt(combineInformation.getText());
 
-            PensionCalculator pensionCalculator = new PensionCalculator(true, "21.11.1992",
+            PensionCalculator pensionCalculator = new PensionCalculator(true, birthDayInformation.getText(),
                     opsVariantInt,
                     militaryYearInt,
                     militaryMonthInt,
