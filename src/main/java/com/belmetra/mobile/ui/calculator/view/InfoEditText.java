@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -111,7 +112,7 @@ public class InfoEditText extends LinearLayout {
                         new InputFilter.LengthFilter(50)});
             }
             if (drawable != null) {
-                inputEditText.setCompoundDrawables(drawable, null, null, null);
+                inputEditText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             }
 
             this.informationTextColor = informationTextColor;
@@ -206,6 +207,17 @@ public class InfoEditText extends LinearLayout {
         mPopupWindow.setFocusable(false);
         // A background is set so outside touches can dismiss the popup on every API level.
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // A touch on the icon is left to its click listener, which closes the popup.
+        mPopupWindow.setTouchInterceptor((view, event) ->
+                event.getAction() == MotionEvent.ACTION_OUTSIDE
+                        && isOverImageView(event.getRawX(), event.getRawY()));
         mPopupWindow.showAsDropDown(imageView);
+    }
+
+    private boolean isOverImageView(float rawX, float rawY) {
+        int[] location = new int[2];
+        imageView.getLocationOnScreen(location);
+        return rawX >= location[0] && rawX < location[0] + imageView.getWidth()
+                && rawY >= location[1] && rawY < location[1] + imageView.getHeight();
     }
 }
