@@ -542,7 +542,7 @@ public class CancelAppointmentActivity extends BaseActivity implements TimeDataV
         getTaskManager().run(new CancelAppointmentResultTask(requestId, UrlConfig.getCancelUrl()), new PfTaskListener<String>() {
             @Override
             protected void onFinished(String result) {
-                super.onFinished(requestId);
+                super.onFinished(result);
 
                 showProgressDialog(false);
 
@@ -555,6 +555,8 @@ public class CancelAppointmentActivity extends BaseActivity implements TimeDataV
                     } else {
                         errorDialog.show();
                     }
+                } else {
+                    errorDialog.show();
                 }
             }
 
@@ -628,7 +630,7 @@ public class CancelAppointmentActivity extends BaseActivity implements TimeDataV
                 showProgressDialog(false);
 
                 // A result of "1" means the move succeeded. Other values show the error dialog.
-                if (result != null && result.getResult().equals("1")) {
+                if (result != null && "1".equals(result.getResult())) {
                     String appointmentNumber = result.getTicketNumber();
                     String date = result.getTargetDate();
                     String time = result.getTargetTime();

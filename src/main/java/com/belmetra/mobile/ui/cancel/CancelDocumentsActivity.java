@@ -474,25 +474,21 @@ public class CancelDocumentsActivity extends BaseActivity implements CancelDialo
     }
 
     /**
-     * Step two of the cancel. Only the string "1" counts as success. Any other non-null value
-     * shows the error dialog, and null shows nothing after the progress dialog closes.
+     * Step two of the cancel. Only the string "1" counts as success. Any other value, null
+     * included, shows the error dialog.
      */
     private void cancelRecordResult(final String requestId) {
         getTaskManager().run(new CancelAppointmentResultTask(requestId, UrlConfig.getCancelUrl()), new PfTaskListener<String>() {
             @Override
             protected void onFinished(String element) {
-                super.onFinished(requestId);
+                super.onFinished(element);
                 showProgressDialog(false);
-                if (element != null) {
-
-                    if ( element.equals("1")) {
-                        dialog.show();
-                        dialog.createCancelDocumentsDialog();
-                        cancelOperation = true;
-                    } else {
-                        errorDialog.show();
-                    }
-
+                if ( "1".equals(element)) {
+                    dialog.show();
+                    dialog.createCancelDocumentsDialog();
+                    cancelOperation = true;
+                } else {
+                    errorDialog.show();
                 }
             }
 

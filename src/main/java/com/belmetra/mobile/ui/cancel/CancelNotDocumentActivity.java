@@ -381,19 +381,17 @@ public class CancelNotDocumentActivity extends BaseActivity implements TimeDataV
         getTaskManager().run(new CancelAppointmentResultTask(requestId, UrlConfig.getCancelUrl()), new PfTaskListener<String>() {
             @Override
             protected void onFinished(final String result) {
-                super.onFinished(requestId);
+                super.onFinished(result);
                 showProgressDialog(false);
-                if (result != null && result != null) {
-                    // Only "1" counts as success. A null result only hides the progress dialog and
-                    // shows no dialog.
-                    if (!result.equals("1")) {
-                        PfrCoreApplication.getInstance().showCaptcha = true;
-                        errorDialog.show();
-                    } else {
-                        dialog.show();
-                        dialog.createCancelDocumentsDialog();
-                        PfrCoreApplication.getInstance().showCaptcha = false;
-                    }
+                // Only "1" counts as success. Any other result, null included, shows the error
+                // dialog.
+                if (!"1".equals(result)) {
+                    PfrCoreApplication.getInstance().showCaptcha = true;
+                    errorDialog.show();
+                } else {
+                    dialog.show();
+                    dialog.createCancelDocumentsDialog();
+                    PfrCoreApplication.getInstance().showCaptcha = false;
                 }
             }
 
