@@ -58,6 +58,7 @@ public class CancelDialog extends Dialog {
         image.setImageResource(R.drawable.dialog_search);
         title.setText(R.string.cancel_dialog_search_title);
         text.setText(R.string.cancel_dialog_search_text);
+        text.setVisibility(View.VISIBLE);
         // Every variant sets talonNumber visibility explicitly, because a reused dialog may still
         // show it from createSuccessAppealsDialog.
         talonNumber.setVisibility(View.GONE);
