@@ -395,8 +395,8 @@ public class CancelNotAppointmentActivity extends BaseActivity implements TimeDa
                     @Override
                     protected void onFailed(Exception e) {
                         super.onFailed(e);
-                        // For a BusinessError with any code other than 9107, only the progress
-                        // dialog is hidden.
+                        // For a BusinessError with any code other than 9107, the error dialog
+                        // is shown.
                         if (e instanceof BusinessError) {
                             BusinessError businessError = (BusinessError) e;
                             PfrCoreApplication.getInstance().showCaptcha = true;
@@ -404,6 +404,8 @@ public class CancelNotAppointmentActivity extends BaseActivity implements TimeDa
                             // 9107: the captcha has to be entered again
                             if (businessError.getCode() != null && businessError.getCode().equals("9107")) {
                                 new CaptchaDialog(CancelNotAppointmentActivity.this, CancelNotAppointmentActivity.this, true).show();
+                            } else {
+                                errorDialog.show();
                             }
                         } else {
                             PfrCoreApplication.getInstance().showCaptcha = true;
@@ -419,20 +421,17 @@ public class CancelNotAppointmentActivity extends BaseActivity implements TimeDa
                 new PfTaskListener<String>() {
                     @Override
                     protected void onFinished(String result) {
-                        super.onFinished(appointmentId);
+                        super.onFinished(result);
                         showProgressDialog(false);
-                        // A result of "1" means the cancellation went through. A null result only
-                        // hides the progress dialog; no other dialog is shown and showCaptcha
-                        // keeps its value.
-                        if (result != null) {
-                            if (result.equals("1")) {
-                                dialog.show();
-                                dialog.createCancelAppointmentDialog();
-                                PfrCoreApplication.getInstance().showCaptcha = false;
-                            } else {
-                                PfrCoreApplication.getInstance().showCaptcha = true;
-                                errorDialog.show();
-                            }
+                        // A result of "1" means the cancellation went through. Any other result,
+                        // null included, shows the error dialog.
+                        if ("1".equals(result)) {
+                            dialog.show();
+                            dialog.createCancelAppointmentDialog();
+                            PfrCoreApplication.getInstance().showCaptcha = false;
+                        } else {
+                            PfrCoreApplication.getInstance().showCaptcha = true;
+                            errorDialog.show();
                         }
                     }
 
@@ -499,7 +498,7 @@ public class CancelNotAppointmentActivity extends BaseActivity implements TimeDa
                         // "1" marks a successful move. The confirmation shows the ticket number
                         // returned in the result together with the date and time still selected in
                         // timeDataView.
-                        if (appointmentResultItem != null && appointmentResultItem.getResult().equals("1")) {
+                        if (appointmentResultItem != null && "1".equals(appointmentResultItem.getResult())) {
                             showProgressDialog(false);
                             new MovedAppointmentDialog(CancelNotAppointmentActivity.this, CancelNotAppointmentActivity.this,
                                     appointmentResultItem.getTicketNumber(), timeDataView.getDate(), timeDataView.getTime()).show();
