@@ -102,6 +102,8 @@ public class CancelRecordActivity extends ListActivity{
                 // Among business errors, only code 9100 shows its message; other codes show
                 // nothing.
                 if (exception instanceof BusinessError) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    initAdapter(DisplayFabric.getInstance().createCancelRecordScreen(null));
                     BusinessError error = (BusinessError) exception;
                     if(error.getCode()!=null && error.getCode().equals("9100")) {
                         showError(error.getMessage());
