@@ -98,10 +98,15 @@ public final class ElementWithCheckBoxDelegate implements AdapterDelegate<List<D
         vh.checkBox.setOnCheckedChangeListener(null);
         vh.checkBox.setChecked(item.isChecked());
 
-        // The bound position is captured, not the adapter position, so the callback gets the index
-        // the row had at bind time. The listener must already be set, because it is called without
+        // The adapter position is read when the box is toggled, so the callback gets the row's
+        // current index. The listener must already be set, because it is called without
         // a null check.
-        vh.checkBox.setOnCheckedChangeListener((compoundButton, b) -> listener.setChecked(position));
+        vh.checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
+            int current = vh.getAdapterPosition();
+            if (current != RecyclerView.NO_POSITION) {
+                listener.setChecked(current);
+            }
+        });
     }
 
     /**
