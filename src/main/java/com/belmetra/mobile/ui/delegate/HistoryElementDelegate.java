@@ -56,9 +56,11 @@ public final class HistoryElementDelegate implements AdapterDelegate<List<Delega
         DelegateElement delegateElement = items.get(position);
         Result result = (Result) delegateElement.getInformation();
 
-        // Status and title are set only when non-empty. Otherwise the views are left as they were.
+        // Status and title are set when non-empty. Otherwise the views are cleared.
         if (!TextUtils.isEmpty(result.statusText))
             vh.operationStatus.setText(result.statusText);
+        else
+            vh.operationStatus.setText(null);
 
         // Date and number use INVISIBLE rather than GONE, so a missing value still keeps its space
         // and the row layout does not shift.
@@ -71,6 +73,8 @@ public final class HistoryElementDelegate implements AdapterDelegate<List<Delega
 
         if (!TextUtils.isEmpty(result.statementTitle))
             vh.operationTitle.setText(result.statementTitle);
+        else
+            vh.operationTitle.setText(null);
 
         if (!TextUtils.isEmpty(result.number)) {
             vh.operationId.setText(result.number);
@@ -81,7 +85,7 @@ public final class HistoryElementDelegate implements AdapterDelegate<List<Delega
 
         // status must be a decimal integer string, or Integer.valueOf throws
         // NumberFormatException, including for null. Only 0 to 4 pick an icon. Any other value
-        // leaves the image unchanged from the previous bind.
+        // clears the image.
         switch (Integer.valueOf(result.status)) {
             case 0:
                 vh.operationImage.setImageResource(R.drawable.ic_pen);
@@ -101,6 +105,10 @@ public final class HistoryElementDelegate implements AdapterDelegate<List<Delega
 
             case 4:
                 vh.operationImage.setImageResource(R.drawable.ic_info);
+                break;
+
+            default:
+                vh.operationImage.setImageDrawable(null);
                 break;
         }
 
