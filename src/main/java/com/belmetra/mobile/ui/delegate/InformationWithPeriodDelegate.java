@@ -55,10 +55,13 @@ public class InformationWithPeriodDelegate implements AdapterDelegate<List<Deleg
         InformationWithPeriodViewHolder vh = (InformationWithPeriodViewHolder) holder;
 
         DelegateElement element = items.get(position);
-        // Both keys are required. If either one is missing, neither TextView is set.
+        // Both keys are required. If either one is missing, both TextViews are cleared.
         if (element.getData().containsKey(TEXT_KEY) && element.getData().containsKey(PERIOD_KEY)) {
             vh.text.setText((CharSequence) element.getData().get(TEXT_KEY));
             vh.period.setText((CharSequence) element.getData().get(PERIOD_KEY));
+        } else {
+            vh.text.setText(null);
+            vh.period.setText(null);
         }
     }
 
