@@ -39,6 +39,7 @@ public class DashboardPenFragment extends DashboardBaseFragment {
     @Override
     public void refreshView(){
         if (isAdded()) {
+            date.setText(getString(R.string.dashboard_date, DateUtils.getPenRefreshDate(getContext())));
             ref();
         }
     }
