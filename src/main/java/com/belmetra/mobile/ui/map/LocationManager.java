@@ -185,6 +185,10 @@ public class LocationManager implements GoogleApiClient.ConnectionCallbacks
                     break;
 
                 case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
+                    if (locationListener != null)
+                    {
+                        locationListener.onLocationUpdated(null);
+                    }
                     break;
             }
         });
