@@ -158,7 +158,7 @@ public class SlidingPanelPresenter {
                 }
                 if (showAnimator == null) {
                     address.setTextColor(expandedAddressColors);
-                    name.setTextColor(expandedAddressColors);
+                    name.setTextColor(expandedNameColors);
                     distance.setTextColor(expandedAddressColors);
                     LinearLayout.LayoutParams params =
                             (LinearLayout.LayoutParams) informationLayout.getLayoutParams();
