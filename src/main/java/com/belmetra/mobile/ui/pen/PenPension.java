@@ -3,6 +3,7 @@ package com.belmetra.mobile.ui.pen;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.belmetra.mobile.DisplayFabric;
@@ -36,7 +37,9 @@ public class PenPension extends ListActivity {
                 initAdapter(DisplayFabric.getInstance().createPensionNotInsuranceScreen(pensionPayment));
                 setTitle(R.string.pen_pension_payments_not_insurance_title);
             }
-            setTitle(pensionPayment.getVid_vpl());
+            if (!TextUtils.isEmpty(pensionPayment.getVid_vpl())) {
+                setTitle(pensionPayment.getVid_vpl());
+            }
         }
         enableInOutAnimation();
         disableRefreshLayout();
