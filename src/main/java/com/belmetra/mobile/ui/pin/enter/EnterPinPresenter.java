@@ -60,7 +60,7 @@ public class EnterPinPresenter implements EnterPinContract.EnterPinPresenter {
 
     private void checkPinTask(String pinCode) {
         String instanceId = UserProfileManager.getInstance().getInstanceId();
-        String timestamp = String.valueOf(SystemClock.currentThreadTimeMillis());
+        String timestamp = String.valueOf(System.currentTimeMillis());
         String hash = HashManager.sha256(instanceId + timestamp + HashManager.sha256(pinCode));
 
         taskManager.run(new GetAuthSessionByPinTask(instanceId, timestamp, hash), new PfTaskListener<AuthSessionWithError>() {
