@@ -35,7 +35,7 @@ public class TechnicalSupportActivity extends BaseActivity {
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
             emailIntent.setData(Uri.parse("mailto:" + ApiConfig.getDeveloperMail()));
 
-            emailIntent.putExtra(Intent.EXTRA_EMAIL, ApiConfig.getDeveloperMail());
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{ApiConfig.getDeveloperMail()});
             // The subject is filled from a string resource with the app version name and the
             // Android release.
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_email_theme,
