@@ -163,17 +163,18 @@ public class AppealsTest extends AppTestBase {
         assertEquals(3, root.getChildCount());
     }
 
-    /** The client counts whole megabytes only; the server's refusal of 5.5 MB shows the error dialog. */
+    /** The client sums the attachments' bytes and refuses a second 2.75 MB file under 5 MB; the server's refusal of a blank text shows the error dialog. */
     @Test
     public void serverRefusalShowsTheErrorDialog() throws Exception {
         AppealsActivity a = openGuestForm();
         input(a, R.id.pdvInputSurname, "Петрова");
         input(a, R.id.pdvInputName, "Анна");
-        input(a, R.id.messageInput, "Вопрос");
+        input(a, R.id.messageInput, " ");
         click(a, R.id.answerCheckBox);
         input(a, R.id.emailInput, "anna@example.org");
         attach(a, sized("scan1.pdf", 2.75));
         attach(a, sized("scan2.pdf", 2.75));
+        assertEquals(a.getString(R.string.appeals_attach_file_size_error, 5), ShadowToast.getTextOfLatestToast());
         click(a, R.id.apply);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogOk).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ZnpErrorDialog);

@@ -21,15 +21,15 @@ public final class FileUtils {
     }
 
     /**
-     * Each file is cut down to whole megabytes before summing, so three files of 0.9 MB each count
-     * as 0. The result is true only when the total is strictly greater than the limit.
+     * File sizes are summed in bytes and compared with the limit in megabytes converted to bytes.
+     * The result is true only when the total is strictly greater than the limit.
      */
     public static boolean isFileLimitExceeded(File file, List<String> paths, int fileSizeLimit) {
-        int fileSizeListMb = 0;
+        long fileSizeListBytes = 0;
         for (String path : paths) {
-            fileSizeListMb += getFileSizeInMb(path);
+            fileSizeListBytes += new File(path).length();
         }
-        return (fileSizeListMb + getFileSizeInMb(file.getPath())) > fileSizeLimit;
+        return (fileSizeListBytes + file.length()) > fileSizeLimit * 1024L * 1024L;
     }
 
     private static String getMimeType(String path) {
