@@ -90,6 +90,8 @@ public class NumberTextWatcher implements TextWatcher {
             int sel = (cp + (endlen - inilen));
             if (sel > 0 && sel <= editText.getText().length()) {
                 editText.setSelection(sel);
+            } else if (sel <= 0) {
+                editText.setSelection(0);
             } else {
                 editText.setSelection(editText.getText().length() - 1);
             }
