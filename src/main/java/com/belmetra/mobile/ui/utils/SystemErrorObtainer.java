@@ -50,6 +50,7 @@ public class SystemErrorObtainer {
                 }
             }, delay);
         } else {
+            currentIteration = 0;
             listener.onStopRepeatRequest();
         }
     }
