@@ -190,6 +190,12 @@ public class ZnpBookingTest extends AppTestBase {
         pickPopup(0);
         assertTrue(znp.findViewById(R.id.apply).isEnabled());
 
+        // A new subject drops the picked slot, and apply waits for another.
+        znp.findViewById(R.id.gdvSubjectLayout).performClick();
+        pick(znp, GetSubjectActivity.class, "Материнский (семейный) капитал");
+        assertShown(znp, R.id.choseDate);
+        assertFalse(znp.findViewById(R.id.apply).isEnabled());
+
         // A new territory drops the later steps again.
         znp.findViewById(R.id.gdvSubRfLayout).performClick();
         pick(znp, GetTerritoryActivity.class, "Озёрская область");

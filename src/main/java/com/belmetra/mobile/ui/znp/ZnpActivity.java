@@ -211,6 +211,7 @@ public class ZnpActivity extends BaseActivity implements GeneralDataView.onDataC
                 generalDataView.setSubjectData(data.getStringExtra("SUBJECT_NAME_RESULT"));
                 generalDataView.setSubjectId(data.getStringExtra("SUBJECT_ID_RESULT"));
                 generalDataView.enableFullMode();
+                disableButton();
                 personalDataView.setVisibility(View.VISIBLE);
                 if (!UserProfileManager.getInstance().isSessionActive()) {
                     timeDataView.enableBasicMode();
