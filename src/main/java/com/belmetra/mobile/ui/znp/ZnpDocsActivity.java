@@ -229,6 +229,7 @@ public class ZnpDocsActivity extends BaseActivity implements GeneralDataView.onD
                 generalDataView.enableFullMode();
                 personalDataView.setVisibility(View.VISIBLE);
                 timeDataView.enableBasicMode();
+                disableButton();
                 // Restores the applicant type chosen earlier. userTypeId holds an int as a string
                 // here, e.g. "1".
                 if (!TextUtils.isEmpty(userTypeId)) {
@@ -246,6 +247,7 @@ public class ZnpDocsActivity extends BaseActivity implements GeneralDataView.onD
                 documentsDataView.setVisibility(View.VISIBLE);
                 documentsDataView.enableBasicMode();
                 timeDataView.setVisibility(View.GONE);
+                disableButton();
 
             }
         } else if (requestCode == REQUEST_DOCUMENTS && resultCode == RESULT_OK) {
@@ -332,6 +334,7 @@ public class ZnpDocsActivity extends BaseActivity implements GeneralDataView.onD
 
     @Override
     public void onDateSelected() {
+        chosenDate = timeDataView.getDate();
         getTimeRequestId();
         personalDataView.clearFocus();
     }
