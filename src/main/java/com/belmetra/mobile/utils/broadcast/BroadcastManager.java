@@ -113,6 +113,7 @@ public final class BroadcastManager {
                     lock.wait(2000);
                 } catch(InterruptedException e) {
                     Log.d(TAG, "Spent too much time waiting for broadcast to be processed", e);
+                    Thread.currentThread().interrupt();
                 }
             }
         }
