@@ -38,6 +38,8 @@ public final class HandlerThread {
         
         if (threadName != null ) {
 
+            boolean runInline = false;
+
             synchronized (HandlerThread.class) {
 
                 final android.os.HandlerThread handlerThread = THREADS.get(threadName);
@@ -51,9 +53,9 @@ public final class HandlerThread {
 
                 } else if (Thread.currentThread() == handlerThread && delayMs == 0) {
 
-                    // Runs inline while still holding the class lock, so posts from other threads
-                    // wait until it returns.
-                    runnable.run();
+                    // Runs inline once the class lock is released, so posts from other threads
+                    // do not wait on it.
+                    runInline = true;
 
                     result = true;
 
@@ -64,6 +66,10 @@ public final class HandlerThread {
                             runnable,
                             delayMs);
                 }
+            }
+
+            if (runInline) {
+                runnable.run();
             }
         } else {
             // With runNowIfOnMainThread false this is always queued, even when called on the main
