@@ -31,7 +31,7 @@ public final class CacheAppealManager {
         this.gson = new GsonBuilder().create();
         // With nothing stored, the default is "", which Gson parses to null, so the list starts
         // empty.
-        final SnilsInfoElement[] snilsList = this.gson.fromJson(this.getPensionInformation(), SnilsInfoElement[].class);
+        final SnilsInfoElement[] snilsList = this.gson.fromJson(this.getStoredAppeals(), SnilsInfoElement[].class);
         if(snilsList != null) {
             appealsList.clear();
             appealsList.addAll(Arrays.asList(snilsList));
@@ -45,7 +45,7 @@ public final class CacheAppealManager {
         return INSTANCE;
     }
 
-    private String getPensionInformation() {
+    private String getStoredAppeals() {
         return preferences.getString(CACHED_APPEAL, "");
     }
 

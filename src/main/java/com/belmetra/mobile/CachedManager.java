@@ -63,8 +63,8 @@ public final class CachedManager {
 
     public void setIlsInformation(com.belmetra.mobile.api.json.pension.Result result) {
         this.gson = new GsonBuilder().create();
-        String pensionCached = this.gson.toJson(result);
-        preferences.edit().putString(ILS_INFORMATION, pensionCached).apply();
+        String ilsCached = this.gson.toJson(result);
+        preferences.edit().putString(ILS_INFORMATION, ilsCached).apply();
         ilsResult = result;
     }
 

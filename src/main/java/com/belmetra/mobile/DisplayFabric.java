@@ -52,7 +52,7 @@ import java.util.Map;
 public class DisplayFabric {
     private final Context context;
     private static DisplayFabric INSTANCE = null;
-    private static final String NO_DATE = "Нет данных";
+    private static final String NO_DATA = "Нет данных";
 
     private DisplayFabric(Context context) {
         this.context = context;
@@ -370,21 +370,21 @@ public class DisplayFabric {
                     int mMonth = c.get(Calendar.MONTH) + 1;
                     int mDate = c.get(Calendar.DAY_OF_MONTH);
 
-                    String day1 = "";
+                    String monthText = "";
                     // The month and day are padded to two digits. For example, month 3 becomes
                     // "03" and day 7 becomes "07", while 11 stays "11". The result is built in
                     // day.month.year order.
                     if (mMonth >= 1 && mMonth <= 9) {
-                        day1 += "0";
+                        monthText += "0";
                     }
-                    day1 += String.valueOf(mMonth);
+                    monthText += String.valueOf(mMonth);
 
-                    String day2 = "";
+                    String formattedDate = "";
                     if (mDate >= 1 && mDate <= 9)
-                        day2 += "0";
-                    day2 += String.valueOf(mDate) + "." + day1 + "." + String.valueOf(mYear);
+                        formattedDate += "0";
+                    formattedDate += String.valueOf(mDate) + "." + monthText + "." + String.valueOf(mYear);
 
-                    list.add(createListTitleElement(context.getString(R.string.msk_list_title, day2)));
+                    list.add(createListTitleElement(context.getString(R.string.msk_list_title, formattedDate)));
                 } catch (ParseException e) {
                     e.printStackTrace();
                     // The unqualified DateUtils here is the class in this package. It is not
@@ -1079,9 +1079,9 @@ public class DisplayFabric {
 
         for (int i = 0; i < list1.size(); i++) {
             SnilsInfoElement element = list1.get(i);
-            // When the target time equals NO_DATE (compared ignoring case), only the date is
+            // When the target time equals NO_DATA (compared ignoring case), only the date is
             // shown. Otherwise the date and time are joined with one space.
-            String dateTime = element.getTargetTime().equalsIgnoreCase(NO_DATE) ? element.getTargetDate() : (element.getTargetDate() + " " + element.getTargetTime());
+            String dateTime = element.getTargetTime().equalsIgnoreCase(NO_DATA) ? element.getTargetDate() : (element.getTargetDate() + " " + element.getTargetTime());
             list.add(createCancelElement(dateTime, element.getDocRequest(), element.getTicketNumber(), element));
         }
         return list;

@@ -14,9 +14,9 @@ public class ApiException extends Exception {
 	public ApiException(Throwable throwable) {
 		super(throwable);
 		if (throwable instanceof ApiException) {
-			ApiException async = (ApiException) throwable;
-			requestParameters = async.requestParameters;
-			errorMessage = async.errorMessage;
+			ApiException cause = (ApiException) throwable;
+			requestParameters = cause.requestParameters;
+			errorMessage = cause.errorMessage;
 		}
 	}
 
@@ -40,10 +40,10 @@ public class ApiException extends Exception {
 		}
 
 		public ApiException build() {
-			ApiException async = new ApiException();
-			async.requestParameters = requestParameters;
-			async.errorMessage = errorMessage;
-			return async;
+			ApiException exception = new ApiException();
+			exception.requestParameters = requestParameters;
+			exception.errorMessage = errorMessage;
+			return exception;
 		}
 	}
 }

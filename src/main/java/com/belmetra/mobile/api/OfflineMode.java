@@ -48,7 +48,7 @@ public class OfflineMode {
                 .toString().replace(File.separator, "_");
     }
 
-    private File gitFile(RequestParameters parameters, Object body) {
+    private File getFile(RequestParameters parameters, Object body) {
         String fileName = getFileName(parameters, body);
         File file = new File(mApp.getCacheDir(), fileName);
         return file;
@@ -60,7 +60,7 @@ public class OfflineMode {
     public void toCache(RequestParameters parameters, Object body, String data) {
         FileWriter fw = null;
         try {
-            File file = gitFile(parameters, body);
+            File file = getFile(parameters, body);
             if (!file.exists()) {
                 boolean status = file.createNewFile();
                 Log.d("OffMode", "status:" + status);
@@ -96,7 +96,7 @@ public class OfflineMode {
         int c;
         String ret = null;
         try {
-            File file = gitFile(parameters, body);
+            File file = getFile(parameters, body);
             fr = new FileReader(file);
             // Reads in 1024-char chunks until read returns -1.
             while ((c = fr.read(buffer)) != -1) {

@@ -656,16 +656,16 @@ public final class UsersApi {
     }
 
     /**
-     * radius is passed to setAmount unchanged, with no unit conversion or range check here.
+     * amount is passed to setAmount unchanged, with no unit conversion or range check here.
      */
-    public PfrOfficeList getPfrOffice(double latitude, double longitude, int radius) throws ApiException, NetworkException {
+    public PfrOfficeList getPfrOffice(double latitude, double longitude, int amount) throws ApiException, NetworkException {
         final RequestParameters parameters = new RequestParameters();
         parameters.method = Request.Method.POST;
         parameters.path = UrlConfig.getMapUrl();
         PfrMapRequest request = new PfrMapRequest();
         request.setLatitude(latitude);
         request.setLongitude(longitude);
-        request.setAmount(radius);
+        request.setAmount(amount);
         return api.sendJsonRequest(parameters, PfrMapResponse.class, request).getOfficeList();
     }
 

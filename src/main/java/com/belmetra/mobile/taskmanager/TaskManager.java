@@ -46,14 +46,14 @@ public final class TaskManager {
 	/**
 	 * Добавляет обработчик выполнения задачи.
 	 * 
-	 * @param run Обработчик.
+	 * @param handler Обработчик.
 	 */
-	public void addCompletionHandler(final TaskCompletionHandler run) {
+	public void addCompletionHandler(final TaskCompletionHandler handler) {
 		// A handler equal to one already registered is not added again, so each handler is called
 		// once per task outcome.
 		synchronized (completionHandlers) {
-			if (!completionHandlers.contains(run))
-				completionHandlers.add(run);
+			if (!completionHandlers.contains(handler))
+				completionHandlers.add(handler);
 		}
 	}
 
@@ -153,15 +153,15 @@ public final class TaskManager {
 		// Handlers are called while this lock is held. A handler must not call
 		// addCompletionHandler, because that would change the list during this loop.
 		synchronized (completionHandlers) {
-			for (TaskCompletionHandler run : completionHandlers)
-				run.onFailed(task, ex);
+			for (TaskCompletionHandler handler : completionHandlers)
+				handler.onFailed(task, ex);
 		}
 	}
 
 	private <T> void onFinished(final Task<T> task) {
 		synchronized (completionHandlers) {
-			for (TaskCompletionHandler run : completionHandlers)
-				run.onFinished(task);	
+			for (TaskCompletionHandler handler : completionHandlers)
+				handler.onFinished(task);	
 		}
 	}
 

@@ -22,22 +22,22 @@ import java.util.List;
  */
 public class DocumentsListAdapter extends RecyclerView.Adapter<DocumentsListAdapter.ViewHolder> {
 
-    private List<DocumentsListItem> weatherList;
+    private List<DocumentsListItem> documents;
     private List<Boolean> booleanList;
     private Context context;
     private Callback callback;
 
-    public DocumentsListAdapter(Context context, List<DocumentsListItem> weatherList) {
+    public DocumentsListAdapter(Context context, List<DocumentsListItem> documents) {
         this.context = context;
-        setWeatherList(weatherList);
+        setDocuments(documents);
     }
 
-    private void setWeatherList(List<DocumentsListItem> weatherList) {
-        this.weatherList = weatherList;
+    private void setDocuments(List<DocumentsListItem> documents) {
+        this.documents = documents;
         // A null list throws here. The list is kept by reference, so later changes to it appear on
         // the next bind.
-        this.booleanList = new ArrayList<>(weatherList.size());
-        for (int i = 0; i < weatherList.size(); i++) {
+        this.booleanList = new ArrayList<>(documents.size());
+        for (int i = 0; i < documents.size(); i++) {
             booleanList.add(false);
         }
     }
@@ -48,7 +48,7 @@ public class DocumentsListAdapter extends RecyclerView.Adapter<DocumentsListAdap
 
     @Override
     public int getItemCount() {
-        return this.weatherList.size();
+        return this.documents.size();
     }
 
     @Override
@@ -99,44 +99,44 @@ public class DocumentsListAdapter extends RecyclerView.Adapter<DocumentsListAdap
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         //find element for position
-        DocumentsListItem weather = weatherList.get(position);
-        holder.item = weather;
+        DocumentsListItem document = documents.get(position);
+        holder.item = document;
 
         // Each field sets visibility in both branches because holders are reused. Null or empty
         // text hides the field instead of showing a previous item's value.
-        if (!TextUtils.isEmpty(weather.getWorkDays())) {
-            holder.timeToPrepare.setText(context.getString(R.string.element_with_checkbox_time, weather.getWorkDays()));
+        if (!TextUtils.isEmpty(document.getWorkDays())) {
+            holder.timeToPrepare.setText(context.getString(R.string.element_with_checkbox_time, document.getWorkDays()));
             holder.timeToPrepare.setVisibility(View.VISIBLE);
         } else {
             holder.timeToPrepare.setVisibility(View.GONE);
 
         }
-        if (!TextUtils.isEmpty(weather.getTitle())) {
-            holder.title.setText(weather.getTitle());
+        if (!TextUtils.isEmpty(document.getTitle())) {
+            holder.title.setText(document.getTitle());
             holder.title.setVisibility(View.VISIBLE);
         } else {
             holder.title.setVisibility(View.GONE);
 
         }
-        if (!TextUtils.isEmpty(weather.getMinDate())) {
-            holder.date.setText(context.getString(R.string.element_with_checkbox_date, weather.getMinDate()));
+        if (!TextUtils.isEmpty(document.getMinDate())) {
+            holder.date.setText(context.getString(R.string.element_with_checkbox_date, document.getMinDate()));
             holder.date.setVisibility(View.VISIBLE);
         } else {
             holder.date.setVisibility(View.GONE);
         }
         // Reapplied on every bind because this holder may have shown another item.
-        holder.checkBox.setChecked(weatherList.get(position).isChecked());
+        holder.checkBox.setChecked(documents.get(position).isChecked());
 
         //save item for checkbox
-        holder.checkBox.setTag(weatherList.get(position));
+        holder.checkBox.setTag(documents.get(position));
 
         // The item's flag is updated before the callback, so the callback already sees the new
         // state through getCheckedElement.
         holder.checkBox.setOnClickListener(view -> {
             AppCompatCheckBox cb = (AppCompatCheckBox) view;
-            DocumentsListItem weather17 = (DocumentsListItem) cb.getTag();
-            weather17.setChecked(cb.isChecked());
-            weatherList.get(position).setChecked(cb.isChecked());
+            DocumentsListItem checkedDocument = (DocumentsListItem) cb.getTag();
+            checkedDocument.setChecked(cb.isChecked());
+            documents.get(position).setChecked(cb.isChecked());
             if (callback != null) {
                 callback.onItemClick(position);
             }
@@ -154,9 +154,9 @@ public class DocumentsListAdapter extends RecyclerView.Adapter<DocumentsListAdap
      */
     public ArrayList<DocumentsListItem> getCheckedElement() {
         ArrayList<DocumentsListItem> elementList = new ArrayList<>();
-        for (int i = 0; i < weatherList.size(); i++) {
-            if (weatherList.get(i).isChecked()) {
-                elementList.add(weatherList.get(i));
+        for (int i = 0; i < documents.size(); i++) {
+            if (documents.get(i).isChecked()) {
+                elementList.add(documents.get(i));
             }
         }
         return elementList;

@@ -36,7 +36,7 @@ public class UserProfileManager {
 
     private final static String FINGERPRINT_KEY = "FINGERPRINT_KEY";
     private final static String FINGERPRINT_PIN = "FINGERPRINT_PIN";
-    private final static String FINGERPRINT_USER_PIN = "FINGERPRINT_USE_PIN";
+    private final static String FINGERPRINT_USE_PIN = "FINGERPRINT_USE_PIN";
 
     private final static String ILS_REFRESH_DAY = "ILS_REFRESH_DAY";
     private final static String ILS_REFRESH_MONTH = "ILS_REFRESH_MONTH";
@@ -285,7 +285,7 @@ public class UserProfileManager {
     }
 
     public boolean getUseFingerprint() {
-        return preferences.getBoolean(FINGERPRINT_USER_PIN, false);
+        return preferences.getBoolean(FINGERPRINT_USE_PIN, false);
     }
 
     public void saveFingerprintKey(String key) {
@@ -297,7 +297,7 @@ public class UserProfileManager {
     }
 
     public void saveUseFingerprint(boolean useFingerprint) {
-        getEditor().putBoolean(FINGERPRINT_USER_PIN, useFingerprint).apply();
+        getEditor().putBoolean(FINGERPRINT_USE_PIN, useFingerprint).apply();
     }
 
     public void saveUserLogin(boolean isLogin) {

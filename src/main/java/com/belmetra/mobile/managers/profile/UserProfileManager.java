@@ -49,7 +49,7 @@ public final class UserProfileManager {
 
     private static final String FINGERPRINT_KEY = "FINGERPRINT_KEY";
     private static final String FINGERPRINT_PIN = "FINGERPRINT_PIN";
-    private static final String FINGERPRINT_USER_PIN = "FINGERPRINT_USE_PIN";
+    private static final String FINGERPRINT_USE_PIN = "FINGERPRINT_USE_PIN";
 
     private static final String IS_USER_LOGIN = "IS_USER_LOGIN";
 
@@ -239,7 +239,7 @@ public final class UserProfileManager {
     }
 
     public boolean getUseFingerprint() {
-        return preferences.getBoolean(FINGERPRINT_USER_PIN, false);
+        return preferences.getBoolean(FINGERPRINT_USE_PIN, false);
     }
 
     public void saveFingerprintKey(String key) {
@@ -251,7 +251,7 @@ public final class UserProfileManager {
     }
 
     public void saveUseFingerprint(boolean useFingerprint) {
-        getEditor().putBoolean(FINGERPRINT_USER_PIN, useFingerprint).apply();
+        getEditor().putBoolean(FINGERPRINT_USE_PIN, useFingerprint).apply();
     }
 
     public void saveUserLogin(boolean isUserLogin) {

@@ -705,9 +705,9 @@ public class AppealsActivity extends BaseActivity implements GeneralDataView.onD
                 super.onFinished(result);
                 showProgressDialog(false);
                 if (result != null && result.getAppealsResponse() != null) {
-                    CancelDialog znpSuccessDialog = new CancelDialog(AppealsActivity.this, AppealsActivity.this);
-                    znpSuccessDialog.show();
-                    znpSuccessDialog.createSuccessAppealsDialog(result.getAppealsResponse().getNumber());
+                    CancelDialog successDialog = new CancelDialog(AppealsActivity.this, AppealsActivity.this);
+                    successDialog.show();
+                    successDialog.createSuccessAppealsDialog(result.getAppealsResponse().getNumber());
                 } else {
                     showErrorDialog();
                 }

@@ -4,7 +4,7 @@ import com.belmetra.mobile.api.json.calculator.CalculatorItem;
 
 /**
  * Pension estimate from the tables in CalculatorItem. Year/month/day triples become fractional
- * years of 365 days. Everything except calculateOs and calculateOStoday reads futurePensionArg,
+ * years of 365 days. Everything except calculateOs and calculateOStoday reads calculatorItem,
  * which must be non-null.
  */
 public class PensionCalculator {
@@ -39,7 +39,7 @@ public class PensionCalculator {
 	private float revenue;
 	private int combinePeriod;
 
-	private CalculatorItem futurePensionArg;
+	private CalculatorItem calculatorItem;
 
 	private int childrenCount1;
 	private int childrenYearCount1;
@@ -73,7 +73,7 @@ public class PensionCalculator {
 		this.SZPeriod = SZPeriod;
 		this.revenue = revenue;
 		this.combinePeriod = combinePeriod;
-		this.futurePensionArg = calculatorItem;
+		this.calculatorItem = calculatorItem;
 		this.childrenCount1 = childrenCount1;
 		this.childrenYearCount1 = childrenYearCount1;
 		this.militaryYear1 = militaryYear1;
@@ -87,7 +87,7 @@ public class PensionCalculator {
 	//Констрктор, в случае если сумма пенсионных коэффициентов уже указана
 	public PensionCalculator(boolean gender, String birthDate, float currentIpk, int insuranceExperienceYear, int insuranceExperienceMonth,
 						   int insuranceExperienceDay, int childrenCount, int childrenYear, int invalidYear, int invalidMonth, int invalidDay,
-						   int militaryYear, int militaryMonth, int militaryDay, CalculatorItem futurePensionArg){
+						   int militaryYear, int militaryMonth, int militaryDay, CalculatorItem calculatorItem){
 		// Fields not taken here stay 0, so workType 0 with careerLength 0 adds no work-period
 		// points in calculateIPK.
 		this.gender = gender;
@@ -99,7 +99,7 @@ public class PensionCalculator {
 		this.insuranceExperienceMonth = insuranceExperienceMonth;
 		this.insuranceExperienceDay = insuranceExperienceDay;
 
-		this.futurePensionArg = futurePensionArg;
+		this.calculatorItem = calculatorItem;
 
 		this.childrenCount = childrenCount;
 		this.childrenYearCount = childrenYear;
@@ -184,8 +184,8 @@ public class PensionCalculator {
 	public float calculateInsurerPension(){
 		// Both parts depend on dontApplyYear, and calculateIPK is scaled by getSKop with the same
 		// value.
-		return futurePensionArg.commonItem.FIKS * futurePensionArg.commonItem.getBPKop(dontApplyYear)
-				+ calculateIPK() * futurePensionArg.commonItem.CPK;
+		return calculatorItem.commonItem.FIKS * calculatorItem.commonItem.getBPKop(dontApplyYear)
+				+ calculateIPK() * calculatorItem.commonItem.CPK;
 	}
 
 	//Считаем количество пенсионных коэффициентов
@@ -202,32 +202,32 @@ public class PensionCalculator {
 			default: ipkTrud = 0;
 		}
 
-		return (ipkTrud + calculateNK() + currentIpk) * futurePensionArg.commonItem.getSKop(dontApplyYear);
+		return (ipkTrud + calculateNK() + currentIpk) * calculatorItem.commonItem.getSKop(dontApplyYear);
 	}
 
 	// Считаем ИПК для Работающих по трудовому договору или служебному контракту
 	private float calculateIPKTrudEmployee(){
 		// A fee above ZPM counts as ZPM, so the ratio is at most 1. A fee of half ZPM with
 		// careerLength 5 gives 0.5 * KNPG * 50.
-		return (fee > futurePensionArg.commonItem.ZPM ? futurePensionArg.commonItem.ZPM : fee) / futurePensionArg.commonItem.ZPM * futurePensionArg.commonItem.getKNPG(pensionTarif) * (careerLength * 10);
+		return (fee > calculatorItem.commonItem.ZPM ? calculatorItem.commonItem.ZPM : fee) / calculatorItem.commonItem.ZPM * calculatorItem.commonItem.getKNPG(pensionTarif) * (careerLength * 10);
 	}
 
 	// Считаем ИПК для Осуществляющие предпринимательскую деятельность
 	private float calculateIPKTrudSelfEmployee(){
-		return calculateSVGD() / futurePensionArg.commonItem.MSSV * SZPeriod * 10;
+		return calculateSVGD() / calculatorItem.commonItem.MSSV * SZPeriod * 10;
 	}
 
 	private float calculateSVGD(){
-		float c125;
+		float svgdKoef;
 		// Tariff 0 uses coefficient 0. Every other tariff uses 1.
 		if (pensionTarif == 0){
-			c125 = futurePensionArg.commonItem.getSVGDkoef(0);
+			svgdKoef = calculatorItem.commonItem.getSVGDkoef(0);
 		}else{
-			c125 = futurePensionArg.commonItem.getSVGDkoef(1);
+			svgdKoef = calculatorItem.commonItem.getSVGDkoef(1);
 		}
 		// Below GDmax only the fixed part counts. At or above it, 1% of the excess is added, so
 		// 100000 over adds 1000 before dividing by 26.
-		return (revenue < futurePensionArg.commonItem.GDmax ? c125 * (futurePensionArg.commonItem.FIKSIP * 0.26f * 12) : c125 * (futurePensionArg.commonItem.FIKSIP * 0.26f * 12) + (revenue - futurePensionArg.commonItem.GDmax) * 0.01f) / 26f;
+		return (revenue < calculatorItem.commonItem.GDmax ? svgdKoef * (calculatorItem.commonItem.FIKSIP * 0.26f * 12) : svgdKoef * (calculatorItem.commonItem.FIKSIP * 0.26f * 12) + (revenue - calculatorItem.commonItem.GDmax) * 0.01f) / 26f;
 	}
 
 	// Считаем ИПК для Совмещение
@@ -259,25 +259,25 @@ public class PensionCalculator {
 		// three are added with their own caps. fee / ZPM is uncapped here; the cap comes from
 		// getIPKtrud.
 		if (careerLength < 4){
-			workIpk1 = calculateIPKTrud2015AccordingToKF(careerLength, (fee/futurePensionArg.commonItem.ZPM)*10);
+			workIpk1 = calculateIPKTrud2015AccordingToKF(careerLength, (fee/calculatorItem.commonItem.ZPM)*10);
 		}else{
 			workIpk1 = calculateIPKTrudEmployee() * ((careerLength - 3f) / careerLength);
-			workIpk1 += calculateIPKTrud2015AccordingToKF(careerLength, (fee/futurePensionArg.commonItem.ZPM)*10);
+			workIpk1 += calculateIPKTrud2015AccordingToKF(careerLength, (fee/calculatorItem.commonItem.ZPM)*10);
 		}
 		return workIpk1;
 	}
 
 	private float calculateIPKtrudKFEmployeeForCombine(){
-		return (fee > futurePensionArg.commonItem.ZPM ? futurePensionArg.commonItem.ZPM : fee) / futurePensionArg.commonItem.ZPM * futurePensionArg.commonItem.getKNPG(pensionTarif) * (careerLength * 10);
+		return (fee > calculatorItem.commonItem.ZPM ? calculatorItem.commonItem.ZPM : fee) / calculatorItem.commonItem.ZPM * calculatorItem.commonItem.getKNPG(pensionTarif) * (careerLength * 10);
 	}
 
 	private float calculateIPKTrudKFSelfEmployee(){
 		float selfEmpIpk;
 		if (SZPeriod < 4){
-			selfEmpIpk = calculateIPKTrud2015AccordingToKF(SZPeriod, (calculateSVGD()/futurePensionArg.commonItem.MSSV) * 10);
+			selfEmpIpk = calculateIPKTrud2015AccordingToKF(SZPeriod, (calculateSVGD()/calculatorItem.commonItem.MSSV) * 10);
 		}else{
 			selfEmpIpk = calculateIPKTrudSelfEmployee() * ((SZPeriod - 3f) / SZPeriod);
-			selfEmpIpk += calculateIPKTrud2015AccordingToKF(SZPeriod, (calculateSVGD()/futurePensionArg.commonItem.MSSV) * 10);
+			selfEmpIpk += calculateIPKTrud2015AccordingToKF(SZPeriod, (calculateSVGD()/calculatorItem.commonItem.MSSV) * 10);
 		}
 		return selfEmpIpk;
 	}
@@ -290,24 +290,24 @@ public class PensionCalculator {
 		switch (pensionTarif){
 			case 0:
 				if(s>0){
-					sum+=Math.min(futurePensionArg.commonItem.getIPKtrud(0,0),fee2015);
+					sum+=Math.min(calculatorItem.commonItem.getIPKtrud(0,0),fee2015);
 				}
 				if(s>1){
-					sum+=Math.min(futurePensionArg.commonItem.getIPKtrud(0,1),fee2015);
+					sum+=Math.min(calculatorItem.commonItem.getIPKtrud(0,1),fee2015);
 				}
 				if(s>2){
-					sum+=Math.min(futurePensionArg.commonItem.getIPKtrud(0,2),fee2015);
+					sum+=Math.min(calculatorItem.commonItem.getIPKtrud(0,2),fee2015);
 				}
 				return sum;
 			default:
 				if(s>0){
-					sum+=Math.min(futurePensionArg.commonItem.getIPKtrud(1,0),fee2015);
+					sum+=Math.min(calculatorItem.commonItem.getIPKtrud(1,0),fee2015);
 				}
 				if(s>1){
-					sum+=Math.min(futurePensionArg.commonItem.getIPKtrud(1,1),fee2015);
+					sum+=Math.min(calculatorItem.commonItem.getIPKtrud(1,1),fee2015);
 				}
 				if(s>2){
-					sum+=Math.min(futurePensionArg.commonItem.getIPKtrud(1,2),fee2015);
+					sum+=Math.min(calculatorItem.commonItem.getIPKtrud(1,2),fee2015);
 				}
 				return sum;
 		}
@@ -364,17 +364,17 @@ public class PensionCalculator {
 				koef = 0;
 				break;
 			case 1:
-				koef = futurePensionArg.commonItem.getKD(0);
+				koef = calculatorItem.commonItem.getKD(0);
 				break;
 			case 2:
-				koef = futurePensionArg.commonItem.getKD(0) + futurePensionArg.commonItem.getKD(1);
+				koef = calculatorItem.commonItem.getKD(0) + calculatorItem.commonItem.getKD(1);
 				break;
 			case 3:
-				koef = futurePensionArg.commonItem.getKD(0) + futurePensionArg.commonItem.getKD(1) + futurePensionArg.commonItem.getKD(2);
+				koef = calculatorItem.commonItem.getKD(0) + calculatorItem.commonItem.getKD(1) + calculatorItem.commonItem.getKD(2);
 				break;
 			// Counts above 3 sum all four coefficients.
 			default:
-				koef = futurePensionArg.commonItem.getKD(0) + futurePensionArg.commonItem.getKD(1) + futurePensionArg.commonItem.getKD(2) + futurePensionArg.commonItem.getKD(3);
+				koef = calculatorItem.commonItem.getKD(0) + calculatorItem.commonItem.getKD(1) + calculatorItem.commonItem.getKD(2) + calculatorItem.commonItem.getKD(3);
 				break;
 		}
 		return yearCount * koef;
@@ -383,13 +383,13 @@ public class PensionCalculator {
 	//Считаем ПК за каждый год периодов ухода за нетрудоспособными
 	private float calculateCRK(){
 		// Whole years only. Months and days are dropped, unlike in calculateCareToday.
-		return (float)invalidYear * futurePensionArg.commonItem.CRkoef;
+		return (float)invalidYear * calculatorItem.commonItem.CRkoef;
 	}
 
 	//Считаем ПК за каждый год периодов военной службы
 	private float calculateVS(){
 		// Whole years only. Months and days are dropped, unlike in calculateVStoday.
-		return (float)militaryYear * futurePensionArg.commonItem.VSkoef;
+		return (float)militaryYear * calculatorItem.commonItem.VSkoef;
 	}
 
 	public float calculateKPKtoday(){
@@ -406,11 +406,11 @@ public class PensionCalculator {
 	}
 
 	private float calculateVStoday(){
-		return calculateMilitaryKf() * futurePensionArg.commonItem.VSkoef;
+		return calculateMilitaryKf() * calculatorItem.commonItem.VSkoef;
 	}
 
 	private float calculateCareToday(){
-		return calculateInvalidKf() * futurePensionArg.commonItem.CRkoef;
+		return calculateInvalidKf() * calculatorItem.commonItem.CRkoef;
 	}
 
 	private float calculateChildrenToday(){

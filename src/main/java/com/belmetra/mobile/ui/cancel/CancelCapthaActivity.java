@@ -40,7 +40,7 @@ import java.util.List;
 public class CancelCapthaActivity extends ListActivity implements CaptchaDialog.CaptchaPass {
 
     private static final int REQUEST_APPOINTMENT_CHANGE = 100;
-    private static final int ReQUEST_DOCUMENTS_CHANGE = 101;
+    private static final int REQUEST_DOCUMENTS_CHANGE = 101;
 
     protected SearchView searchView;
     /**
@@ -127,8 +127,8 @@ public class CancelCapthaActivity extends ListActivity implements CaptchaDialog.
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.search_menu, menu);
-        MenuItem searhItem = menu.findItem(R.id.search);
-        searchView = (SearchView) MenuItemCompat.getActionView(searhItem);
+        MenuItem searchItem = menu.findItem(R.id.search);
+        searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnSearchClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -173,7 +173,7 @@ public class CancelCapthaActivity extends ListActivity implements CaptchaDialog.
                     if (o.getInfoByNumberInformation().getDocRequest().equals("false")) {
                         CancelAppointmentActivity.startMe(CancelCapthaActivity.this, chosenElement, REQUEST_APPOINTMENT_CHANGE, captcha);
                     } else {
-                        CancelDocumentsActivity.startMe(CancelCapthaActivity.this, chosenElement, ReQUEST_DOCUMENTS_CHANGE, captcha);
+                        CancelDocumentsActivity.startMe(CancelCapthaActivity.this, chosenElement, REQUEST_DOCUMENTS_CHANGE, captcha);
                     }
                 } else {
                     // Any other reply drops the appeal from the local cache and rebuilds the list

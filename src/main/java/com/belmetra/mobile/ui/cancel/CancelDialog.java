@@ -95,12 +95,12 @@ public class CancelDialog extends Dialog {
     /**
      * The given number is inserted into the d_moved_talon_number format string.
      */
-    public void createSuccessAppealsDialog(String tralonNumber) {
+    public void createSuccessAppealsDialog(String ticketNumber) {
         image.setImageResource(R.drawable.dialog_send_ok);
         title.setText(R.string.appeals_dialog_text);
         text.setVisibility(View.GONE);
         talonNumber.setVisibility(View.VISIBLE);
-        talonNumber.setText(getContext().getString(R.string.d_moved_talon_number, tralonNumber));
+        talonNumber.setText(getContext().getString(R.string.d_moved_talon_number, ticketNumber));
     }
 
     public interface ButtonClick {

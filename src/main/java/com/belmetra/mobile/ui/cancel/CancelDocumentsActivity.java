@@ -422,15 +422,15 @@ public class CancelDocumentsActivity extends BaseActivity implements CancelDialo
      * argument is always null.
      */
     private void cancelRecord() {
-        String tagTaskHash = null;
-        String capch = null;
+        String sessionId = null;
+        String captcha = null;
         if( UserProfileManager.getInstance().isSessionActive()) {
-            tagTaskHash =  UserProfileManager.getInstance().getSessionId();
+            sessionId =  UserProfileManager.getInstance().getSessionId();
         } else {
-            capch = captchaArgument;
+            captcha = captchaArgument;
         }
 
-        getTaskManager().run(new CancelAppointmentTask(prepareUserInformation(), tagTaskHash, capch, UrlConfig.getCancelUrl()), new PfTaskListener<AppointmentResponseItem>() {
+        getTaskManager().run(new CancelAppointmentTask(prepareUserInformation(), sessionId, captcha, UrlConfig.getCancelUrl()), new PfTaskListener<AppointmentResponseItem>() {
             @Override
             protected void onFinished(AppointmentResponseItem element) {
                 Log.d("CancelAppointmentTask", "onFinished");
@@ -503,18 +503,18 @@ public class CancelDocumentsActivity extends BaseActivity implements CancelDialo
 
     // Перенести запись
     private void changeRecord() {
-        String tagTaskHash = null;
-        String capch = null;
+        String sessionId = null;
+        String captcha = null;
 
         // Если сессия активна - мы авторизованны, передаём tokenHash
         if( UserProfileManager.getInstance().isSessionActive()) {
-            tagTaskHash =  UserProfileManager.getInstance().getSessionId();
+            sessionId =  UserProfileManager.getInstance().getSessionId();
         } else {
-            capch = captchaArgument;
+            captcha = captchaArgument;
         }
         // Same two-step pattern and captcha handling as cancelRecord. The move uses the cancel URL
         // as well.
-        getTaskManager().run(new ChangeAppointmentTask(prepareRecordInformation(), tagTaskHash, capch, UrlConfig.getCancelUrl()), new PfTaskListener<AppointmentResponseItem>() {
+        getTaskManager().run(new ChangeAppointmentTask(prepareRecordInformation(), sessionId, captcha, UrlConfig.getCancelUrl()), new PfTaskListener<AppointmentResponseItem>() {
             @Override
             protected void onFinished(AppointmentResponseItem element) {
                 super.onFinished(element);

@@ -262,16 +262,16 @@ public class CancelNotAutActivity extends BaseActivity implements
         // The request carries either the session id or the captcha, never both: with an active
         // session the captcha is left null.
         showProgressDialog(true);
-        String recaptcha = null;
-        String token = null;
+        String captcha = null;
+        String sessionId = null;
         if(UserProfileManager.getInstance().isSessionActive()) {
-            token = UserProfileManager.getInstance().getSessionId();
+            sessionId = UserProfileManager.getInstance().getSessionId();
         } else {
-            recaptcha = this.captchaString;
+            captcha = this.captchaString;
         }
         getTaskManager().run(new GetAppointmentInformationByNumberTask(prepareInformation(),
-                recaptcha,
-                token,
+                captcha,
+                sessionId,
                 UrlConfig.getCancelUrl()),
                 new PfTaskListener<InfoByNumberResponseItem>() {
             // Any response other than result "1", including a null body or null information,

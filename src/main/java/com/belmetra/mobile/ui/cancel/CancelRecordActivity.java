@@ -37,7 +37,7 @@ public class CancelRecordActivity extends ListActivity{
      * checking which code it was.
      */
     private static final int REQUEST_APPOINTMENT_CHANGE = 100;
-    private static final int ReQUEST_DOCUMENTS_CHANGE = 101;
+    private static final int REQUEST_DOCUMENTS_CHANGE = 101;
 
     private ProgressBarDialog progressDialog;
 
@@ -160,7 +160,7 @@ public class CancelRecordActivity extends ListActivity{
                     if(element.getDocRequest().equals("false")) {
                         CancelAppointmentActivity.startMe(CancelRecordActivity.this, element, REQUEST_APPOINTMENT_CHANGE, null);
                     } else {
-                        CancelDocumentsActivity.startMe(CancelRecordActivity.this, element, ReQUEST_DOCUMENTS_CHANGE, null);
+                        CancelDocumentsActivity.startMe(CancelRecordActivity.this, element, REQUEST_DOCUMENTS_CHANGE, null);
                     }
                 }
             }

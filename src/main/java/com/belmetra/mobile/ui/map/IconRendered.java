@@ -43,10 +43,10 @@ public class IconRendered extends DefaultClusterRenderer<AbstractMarker>
     }
 
     @Override
-    protected void onBeforeClusterItemRendered(AbstractMarker personMarker, MarkerOptions markerOptions)
+    protected void onBeforeClusterItemRendered(AbstractMarker officeMarker, MarkerOptions markerOptions)
     {
         // A single item uses the icon of its own marker.
-        markerOptions.icon(personMarker.getMarker().getIcon());
+        markerOptions.icon(officeMarker.getMarker().getIcon());
     }
 
     @Override

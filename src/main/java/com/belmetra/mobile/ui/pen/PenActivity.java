@@ -87,12 +87,12 @@ public class PenActivity extends ListActivity {
 
     ElementDelegate.CallbackClick click = (position, item) -> {
         Log.d("ElementWithTitleClick", "Position = " + position);
-        PensionPayments student = (PensionPayments) item;
-        if (student != null && student.getType_vpl() != null) {
-            if (student.getType_vpl().contains("1")){
-                PenPension.startMe(this, student);
+        PensionPayments payment = (PensionPayments) item;
+        if (payment != null && payment.getType_vpl() != null) {
+            if (payment.getType_vpl().contains("1")){
+                PenPension.startMe(this, payment);
             }else {
-                    PenSocial.startMe(this, student);
+                    PenSocial.startMe(this, payment);
             }
         }
         else Log.d("TAG", "Item  null");

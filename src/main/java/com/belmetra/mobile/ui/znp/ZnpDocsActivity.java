@@ -200,12 +200,12 @@ public class ZnpDocsActivity extends BaseActivity implements GeneralDataView.onD
         } else if (requestCode == REQUEST_AREA && resultCode == RESULT_OK) {
             if (data != null && data.hasExtra("PLACE_NAME_RESULT") && data.hasExtra("PLACE_ID_RESULT")) {
                 final String areaName = data.getStringExtra("PLACE_NAME_RESULT");
-                final String areaShortName = data.getStringExtra("PLACE_ADDRESS_RESULT");
+                final String areaAddress = data.getStringExtra("PLACE_ADDRESS_RESULT");
                 generalDataView.setRoSubData(data.getStringExtra("PLACE_NAME_RESULT"));
                 generalDataView.setRoSubId(data.getStringExtra("PLACE_ID_RESULT"));
                 // Shown as name plus address, e.g. "Central" and "Main St 1" give "Central Main St
                 // 1".
-                generalDataView.displayRegion(areaName + " " + areaShortName);
+                generalDataView.displayRegion(areaName + " " + areaAddress);
                 generalDataView.enableDocumentsMode();
                 timeDataView.setVisibility(View.GONE);
                 personalDataView.setVisibility(View.VISIBLE);
@@ -516,36 +516,36 @@ public class ZnpDocsActivity extends BaseActivity implements GeneralDataView.onD
                     // fields come partly from the server result and partly from the current views,
                     // so the views must not change before this runs.
                     if (!UserProfileManager.getInstance().isSessionActive()) {
-                        final SnilsInfoElement json = new SnilsInfoElement();
-                        json.setDocRequest("true");
-                        json.setTargetDate(timeDataView.getDate());
-                        json.setTargetTime(timeDataView.getTime());
-                        json.setTicketNumber(object.getTicketNumber());
-                        json.setTerritoryId(generalDataView.getSubRfId());
-                        json.setTerritory(generalDataView.getTerritoryString());
+                        final SnilsInfoElement snilsInfoElement = new SnilsInfoElement();
+                        snilsInfoElement.setDocRequest("true");
+                        snilsInfoElement.setTargetDate(timeDataView.getDate());
+                        snilsInfoElement.setTargetTime(timeDataView.getTime());
+                        snilsInfoElement.setTicketNumber(object.getTicketNumber());
+                        snilsInfoElement.setTerritoryId(generalDataView.getSubRfId());
+                        snilsInfoElement.setTerritory(generalDataView.getTerritoryString());
                         // Phone is stored as the contact when present; otherwise email is used.
                         if (!TextUtils.isEmpty(personalDataView.getPhone())) {
-                            json.setContact(personalDataView.getPhone());
+                            snilsInfoElement.setContact(personalDataView.getPhone());
                         } else {
-                            json.setContact(personalDataView.getEmail());
+                            snilsInfoElement.setContact(personalDataView.getEmail());
                         }
 
-                        json.setAddress(object.getAddress());
+                        snilsInfoElement.setAddress(object.getAddress());
 
-                        json.setDocuments(object.getDocuments());
-                        json.setFullName(object.getFullName());
-                        json.setPlace(generalDataView.getRegionString());
-                        json.setPlaceId(generalDataView.getRoSubId());
+                        snilsInfoElement.setDocuments(object.getDocuments());
+                        snilsInfoElement.setFullName(object.getFullName());
+                        snilsInfoElement.setPlace(generalDataView.getRegionString());
+                        snilsInfoElement.setPlaceId(generalDataView.getRoSubId());
                         // This flow stores the subject fields as empty strings.
-                        json.setSubjectId("");
-                        json.setSubject("");
-                        json.setRoom(object.getRoom());
-                        json.setRegDate(object.getRegDate());
+                        snilsInfoElement.setSubjectId("");
+                        snilsInfoElement.setSubject("");
+                        snilsInfoElement.setRoom(object.getRoom());
+                        snilsInfoElement.setRegDate(object.getRegDate());
 
-                        json.setRequestDocuments(object.getRequestDocuments());
-                        json.setUserType(userTypeId);
+                        snilsInfoElement.setRequestDocuments(object.getRequestDocuments());
+                        snilsInfoElement.setUserType(userTypeId);
 
-                        CacheAppealManager.getInstance().addAppeals(json);
+                        CacheAppealManager.getInstance().addAppeals(snilsInfoElement);
                     }
 
                 } else {

@@ -23,12 +23,12 @@ import java.util.List;
 public class GetServiceActivity extends ListActivity implements ElementDelegate.CallbackClick {
 
     /**
-     * upfrId is stored under SERVICE_ARG and becomes the task argument. The context must be an
+     * serviceAreaId is stored under SERVICE_ARG and becomes the task argument. The context must be an
      * Activity.
      */
-    public static void startMe(Context context, int requestCode, String upfrId) {
+    public static void startMe(Context context, int requestCode, String serviceAreaId) {
         Intent intent = new Intent(context, GetServiceActivity.class);
-        intent.putExtra(SERVICE_ARG, upfrId);
+        intent.putExtra(SERVICE_ARG, serviceAreaId);
         ((Activity)context).startActivityForResult(intent, requestCode);
     }
 

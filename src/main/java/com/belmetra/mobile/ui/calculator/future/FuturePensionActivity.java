@@ -453,10 +453,10 @@ public class FuturePensionActivity extends BaseActivity
      * still enables the button and shows that item's text.
      */
     private void showWorkTypeMenu() {
-        final String[] yes_no_values = getResources().getStringArray(R.array.work_type);
+        final String[] workTypes = getResources().getStringArray(R.array.work_type);
 
 
-        final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.time_item_layout, yes_no_values);
+        final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.time_item_layout, workTypes);
         adapter.setDropDownViewResource(R.layout.time_item_layout);
         final ListPopupWindow listPopupWindow = new ListPopupWindow(this);
         listPopupWindow.setAnchorView(anchorWorkType);
@@ -473,7 +473,7 @@ public class FuturePensionActivity extends BaseActivity
                displayCombineInformation();
            }
             enableButton();
-            workTypeInformation.setText(yes_no_values[position]);
+            workTypeInformation.setText(workTypes[position]);
             listPopupWindow.dismiss();
         });
 
@@ -481,15 +481,15 @@ public class FuturePensionActivity extends BaseActivity
     }
 
     private void showGenderPopup() {
-        final String[] yes_no_values = getResources().getStringArray(R.array.gender_array);
+        final String[] genders = getResources().getStringArray(R.array.gender_array);
 
-        final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.time_item_layout, yes_no_values);
+        final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.time_item_layout, genders);
         adapter.setDropDownViewResource(R.layout.time_item_layout);
         final ListPopupWindow listPopupWindow = new ListPopupWindow(this);
         listPopupWindow.setAnchorView(anchorGender);
         listPopupWindow.setAdapter(adapter);
         listPopupWindow.setOnItemClickListener((parent, view, position, id) -> {
-            genderEditText.setText(yes_no_values[position]);
+            genderEditText.setText(genders[position]);
             genderEditText.showError(false);
             listPopupWindow.dismiss();
         });
@@ -710,7 +710,7 @@ public class FuturePensionActivity extends BaseActivity
                     parseFloat(employmentIncomeInformation.getText()
                             .replace(" ", ""));
             final int selfEmploymentInformationInt = parseInt(selfEmploymentInformation.getText());
-            final float selfEmploymentIncomeInformationInt =
+            final float selfEmploymentIncomeInformationFloat =
                     parseFloat(selfEmploymentIncomeInformation.getText()
                             .replace(" ", ""));
             final int combineInformationInt = parseInt(combineInformation.getText());
@@ -726,7 +726,7 @@ public class FuturePensionActivity extends BaseActivity
                             invalidDayInformationInt, dontApplyInformationInt, workType,
                             employmentInformationInt, employmentIncomeInformationFloat,
                             selfEmploymentInformationInt,
-                            selfEmploymentIncomeInformationInt, combineInformationInt,
+                            selfEmploymentIncomeInformationFloat, combineInformationInt,
                             CalculatorCashManager.getInstance().getCalculatorItem(),
                             0,0,0,0,0,0,0
                     );

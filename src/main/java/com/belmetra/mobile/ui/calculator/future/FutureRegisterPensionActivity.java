@@ -431,10 +431,10 @@ public class FutureRegisterPensionActivity extends BaseActivity
     }
 
     private void showWorkTypeMenu() {
-        String[] time = getResources().getStringArray(R.array.work_type);
+        String[] workTypes = getResources().getStringArray(R.array.work_type);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
-                R.layout.time_item_layout, time);
+                R.layout.time_item_layout, workTypes);
         adapter.setDropDownViewResource(R.layout.time_item_layout);
 
         ListPopupWindow popupWindow = new ListPopupWindow(this);
@@ -459,7 +459,7 @@ public class FutureRegisterPensionActivity extends BaseActivity
             // Any pick enables the button, even an index outside 0..2, which leaves workType
             // unchanged.
             enableButton();
-            workTypeInformation.setText(time[i]);
+            workTypeInformation.setText(workTypes[i]);
             popupWindow.dismiss();
         });
 
@@ -467,10 +467,10 @@ public class FutureRegisterPensionActivity extends BaseActivity
     }
 
     private void showGenderPopup() {
-        String[] time = getResources().getStringArray(R.array.gender_array);
+        String[] genders = getResources().getStringArray(R.array.gender_array);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
-                R.layout.time_item_layout, time);
+                R.layout.time_item_layout, genders);
         adapter.setDropDownViewResource(R.layout.time_item_layout);
 
         ListPopupWindow popupWindow = new ListPopupWindow(this);
@@ -478,7 +478,7 @@ public class FutureRegisterPensionActivity extends BaseActivity
         popupWindow.setAnchorView(anchorGender);
         popupWindow.setAdapter(adapter);
         popupWindow.setOnItemClickListener((adapterView, view, i, l) -> {
-            genderEditText.setText(time[i]);
+            genderEditText.setText(genders[i]);
             genderEditText.showError(false);
             popupWindow.dismiss();
         });

@@ -148,7 +148,7 @@ public class DashboardFragment extends BaseFragment {
         // nothing loads.
         swipeRefreshLayout.setOnRefreshListener(() -> {
             if (ConnectionManager.isNetworkConnected()) {
-                testPension(UserProfileManager.getInstance().getSessionId());
+                loadPension(UserProfileManager.getInstance().getSessionId());
                 // One count each for pension, the MSK check-then-fetch chain and ILS. A fresh
                 // latch per refresh, so a stale count never carries over.
                 counter = new CountDownLatch(3);
@@ -209,7 +209,7 @@ public class DashboardFragment extends BaseFragment {
                 dashboardLayout.setVisibility(View.VISIBLE);
             }
             swipeRefreshLayout.setRefreshing(true);
-            testPension(UserProfileManager.getInstance().getSessionId());
+            loadPension(UserProfileManager.getInstance().getSessionId());
             counter = new CountDownLatch(3);
             checkMsk();
             getIlsStatus();
@@ -347,29 +347,29 @@ public class DashboardFragment extends BaseFragment {
     private void getIlsStatus() {
         ((MainActivity) getActivity()).getTaskManager().run(new GetIlsTask(UserProfileManager.getInstance().getSessionId()), new PfTaskListener<IlsResult>() {
             @Override
-            protected void onFinished(IlsResult penPaymentResult) {
+            protected void onFinished(IlsResult ilsResult) {
                 Log.d("IlsTag", "onFinished");
                 // years, months, days and pensFactor must all be non-empty. If any one is missing,
                 // ILS is marked absent.
-                if (penPaymentResult != null && penPaymentResult.getResult() != null
-                        && penPaymentResult.getResult().servLen != null
-                        && !TextUtils.isEmpty(penPaymentResult.getResult().servLen.years)
-                        && !TextUtils.isEmpty(penPaymentResult.getResult().servLen.months)
-                        && !TextUtils.isEmpty(penPaymentResult.getResult().servLen.days)
-                        && !TextUtils.isEmpty(penPaymentResult.getResult().pensFactor)) {
+                if (ilsResult != null && ilsResult.getResult() != null
+                        && ilsResult.getResult().servLen != null
+                        && !TextUtils.isEmpty(ilsResult.getResult().servLen.years)
+                        && !TextUtils.isEmpty(ilsResult.getResult().servLen.months)
+                        && !TextUtils.isEmpty(ilsResult.getResult().servLen.days)
+                        && !TextUtils.isEmpty(ilsResult.getResult().pensFactor)) {
                     // Argument order is days, months, years.
                     UserProfileManager.getInstance().setWorkTime(
-                            penPaymentResult.getResult().servLen.days,
-                            penPaymentResult.getResult().servLen.months,
-                            penPaymentResult.getResult().servLen.years);
-                    UserProfileManager.getInstance().setWorkPoints(penPaymentResult.getResult().pensFactor);
+                            ilsResult.getResult().servLen.days,
+                            ilsResult.getResult().servLen.months,
+                            ilsResult.getResult().servLen.years);
+                    UserProfileManager.getInstance().setWorkPoints(ilsResult.getResult().pensFactor);
                     UserProfileManager.getInstance().setIlsExist(true);
                     DateUtils.refreshIlsDate();
-                    CachedManager.getInstance().setIlsInformation(penPaymentResult.getResult());
+                    CachedManager.getInstance().setIlsInformation(ilsResult.getResult());
                 } else {
                     UserProfileManager.getInstance().setIlsExist(false);
                 }
-                super.onFinished(penPaymentResult);
+                super.onFinished(ilsResult);
                 operationFinish();
             }
 
@@ -383,7 +383,7 @@ public class DashboardFragment extends BaseFragment {
         });
     }
 
-    private void testPension(String sessionId) {
+    private void loadPension(String sessionId) {
         ((MainActivity) getActivity()).getTaskManager().run(new GetUserPensionPaymentsTask(sessionId), new PfTaskListener<PensionResult>() {
             @Override
             protected void onFinished(PensionResult penPaymentResult) {
@@ -489,7 +489,7 @@ public class DashboardFragment extends BaseFragment {
             dashboardEmptyLayout.setVisibility(View.VISIBLE);
             dashboardLayout.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(true);
-            testPension(UserProfileManager.getInstance().getSessionId());
+            loadPension(UserProfileManager.getInstance().getSessionId());
             counter = new CountDownLatch(3);
             checkMsk();
             getIlsStatus();
