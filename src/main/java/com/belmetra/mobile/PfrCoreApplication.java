@@ -99,9 +99,6 @@ public class PfrCoreApplication extends android.app.Application
         stateOfLifeCycle = "Start";
     }
 
-    private void startPinActivity() {
-    }
-
     @Override
     public void onActivityResumed(Activity activity) {
         stateOfLifeCycle = "Resume";
@@ -160,12 +157,10 @@ public class PfrCoreApplication extends android.app.Application
      * and xlarge screens report as a tablet.
      */
     public static String getDeviceType() {
-        int large = 3;
-
         int screenLayout = getInstance().getResources().getConfiguration().screenLayout;
         screenLayout &= Configuration.SCREENLAYOUT_SIZE_MASK;
 
-        return screenLayout >= large ? "Android tablet" : "Android smartphone";
+        return screenLayout >= Configuration.SCREENLAYOUT_SIZE_LARGE ? "Android tablet" : "Android smartphone";
     }
 
     /**

@@ -39,11 +39,9 @@ public final class SnilsUtils {
 
             int i = 0;
 
-            StringBuilder tempnumber;
-
             // Сумма цифр с весами по позиции справа налево
-            while (i < (tempnumber = number).length()) {
-                int additive = Integer.valueOf(String.valueOf(tempnumber.charAt(i)));
+            while (i < number.length()) {
+                int additive = Integer.valueOf(String.valueOf(number.charAt(i)));
                 sum += ++i * additive;
             }
 

@@ -50,8 +50,7 @@ public class OfflineMode {
 
     private File getFile(RequestParameters parameters, Object body) {
         String fileName = getFileName(parameters, body);
-        File file = new File(mApp.getCacheDir(), fileName);
-        return file;
+        return new File(mApp.getCacheDir(), fileName);
     }
 
     /**
@@ -63,7 +62,7 @@ public class OfflineMode {
             File file = getFile(parameters, body);
             if (!file.exists()) {
                 boolean status = file.createNewFile();
-                Log.d("OffMode", "status:" + status);
+                Log.d(TAG, "status:" + status);
             }
             fw = new FileWriter(file);
             fw.write(data);

@@ -278,7 +278,6 @@ public final class UsersApi {
             filterItem.date_start = date_from;
             filterItem.date_end = date_to;
             filterItem.status = statuses;
-            new Object();
             request.setFilter(filterItem);
         }
         return api.sendJsonRequest(parameters, GetHistoryResponse.class, request).getUserHistory();

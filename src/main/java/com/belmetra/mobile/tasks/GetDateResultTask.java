@@ -33,7 +33,7 @@ public final class GetDateResultTask extends Task<DateList> {
      */
     @Override
     protected String getName() {
-        return String.format(Locale.US, "GetDateResultTask[territoryId=%s, url=%s]",
+        return String.format(Locale.US, "GetDateResultTask[dateId=%s, url=%s]",
                 dateId, url);
     }
 }

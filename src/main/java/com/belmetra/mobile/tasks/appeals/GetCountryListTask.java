@@ -20,6 +20,6 @@ public final class GetCountryListTask extends Task<CountryList> {
 
     @Override
     protected String getName() {
-        return "GetCountyListTask";
+        return "GetCountryListTask";
     }
 }

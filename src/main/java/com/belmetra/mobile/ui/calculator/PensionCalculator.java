@@ -341,13 +341,7 @@ public class PensionCalculator {
 
 	// Считаем сумму п.к. за уход за детьми, уход за нетрудоспособными и военную службу
 	private float calculateNK(){
-		float kd = calculateKD();
-
-		float crk = calculateCRK();
-
-		float vs = calculateVS();
-
-		return kd + crk + vs;
+		return calculateKD() + calculateCRK() + calculateVS();
 	}
 
 	//Считаем ПК за периоды ухода за детьми (не более 1,5 лет)

@@ -75,7 +75,7 @@ public class DebugActivity extends BaseActivity {
 
         appVersion = (AutoCompleteTextView) findViewById(R.id.appVersion);
 
-        String[] versions = {"Debug", "1.1.9_516"};
+        String[] versions = {"Debug", APPLICATION_VERSION};
         appVersion.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, versions));
         appVersion.setText(ApiConfig.getDebugHeader());
 

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hannesdorfmann.adapterdelegates2.AdapterDelegate;
 import com.belmetra.mobile.R;
-import com.belmetra.mobile.api.json.user.PensionPayments;
 import com.belmetra.mobile.ui.DelegateElement;
 import com.belmetra.mobile.ui.DelegateType;
 
@@ -79,7 +78,6 @@ public final class ElementWithTitleDelegate implements AdapterDelegate<List<Dele
     static class ElementWithTitleViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public TextView text;
-        public PensionPayments pensionPayments;
         public LinearLayout layout;
 
         /**

@@ -120,7 +120,7 @@ public class IlsActivity extends ListActivity {
                     BusinessError businessError = (BusinessError)e;
                     if(businessError.getCode() != null) {
                         CachedManager.getInstance().clearIls();
-                        showError(((BusinessError) e).getMessage());
+                        showError(businessError.getMessage());
                     }else {
                         UserProfileManager.getInstance().setIlsExist(false);
                         initAdapter(DisplayFabric.getInstance().createMainIlsScreen(null));

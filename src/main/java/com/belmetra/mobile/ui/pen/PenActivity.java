@@ -42,8 +42,7 @@ public class PenActivity extends ListActivity {
 
     @Override
     public void loadOrRefreshData() {
-        String session = UserProfileManager.getInstance().getSessionId();
-        getTaskManager().run(new GetUserPensionPaymentsTask(session), new PfTaskListener<PensionResult>(){
+        getTaskManager().run(new GetUserPensionPaymentsTask(UserProfileManager.getInstance().getSessionId()), new PfTaskListener<PensionResult>(){
             @Override protected void onFinished(PensionResult result) {
                 super.onFinished(result);
                 swipeRefreshLayout.setRefreshing(false);

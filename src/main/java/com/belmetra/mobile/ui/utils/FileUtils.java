@@ -73,10 +73,4 @@ public final class FileUtils {
         }
         return "*/*";
     }
-
-    private static long getFileSizeInMb(String path) {
-        final File file = new File(path);
-        // Integer division: 1048575 bytes gives 0. A missing file has length 0.
-        return file.length() / 1024 / 1024;
-    }
 }

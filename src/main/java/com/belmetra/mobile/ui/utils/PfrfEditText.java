@@ -23,7 +23,6 @@ public class PfrfEditText extends LinearLayout {
 
     private TextInputLayout inputLayout;
     private TextInputEditText inputEditText;
-    private String hint;
     private String errorString;
     private OnUserType onUserTypeListener;
 

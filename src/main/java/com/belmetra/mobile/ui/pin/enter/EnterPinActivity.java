@@ -88,7 +88,7 @@ public class EnterPinActivity extends AppCompatActivity implements KeyboardView.
                 String arg = data.getStringExtra(REQUEST_FINGERPRINT_ARG);
                 enterPinWidget.setPin(arg);
                 presenter.checkPin(arg);
-            } else if (resultCode == 100000) {
+            } else if (resultCode == FingerprintActivity.FINGERPRINT_ERROR) {
                 pinKeyboardView.enableLeftButton(false);
             }
         }
