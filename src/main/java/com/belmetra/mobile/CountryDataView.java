@@ -52,18 +52,18 @@ public class CountryDataView extends LinearLayout {
         // the children added here.
         LayoutInflater.from(getContext()).inflate(R.layout.v_country_data_view, this, true);
         
-        cdvResidencePlaceElement = (TextView) findViewById(R.id.cdvResidencePlaceElement);
-        cdvResidencePlaceLayout = (LinearLayout) findViewById(R.id.cdvResidencePlaceLayout);
-        cdvResidencePlaceText = (TextView) findViewById(R.id.cdvResidencePlaceText);
+        cdvResidencePlaceElement = findViewById(R.id.cdvResidencePlaceElement);
+        cdvResidencePlaceLayout = findViewById(R.id.cdvResidencePlaceLayout);
+        cdvResidencePlaceText = findViewById(R.id.cdvResidencePlaceText);
 
 
-        cdvBeforeDepartureElement = (TextView) findViewById(R.id.cdvBeforeDepartureElement);
-        cdvBeforeDepartureLayout = (LinearLayout) findViewById(R.id.cdvBeforeDepartureLayout);
-        cdvBeforeDepartureText = (TextView) findViewById(R.id.cdvBeforeDepartureText);
+        cdvBeforeDepartureElement = findViewById(R.id.cdvBeforeDepartureElement);
+        cdvBeforeDepartureLayout = findViewById(R.id.cdvBeforeDepartureLayout);
+        cdvBeforeDepartureText = findViewById(R.id.cdvBeforeDepartureText);
 
-        cdvCurrentCountryElement = (TextView) findViewById(R.id.cdvCurrentCountryElement);
-        cdvCurrentCountryLayout = (LinearLayout) findViewById(R.id.cdvCurrentCountryLayout);
-        cdvCurrentCountryText = (TextView) findViewById(R.id.cdvCurrentCountryText);
+        cdvCurrentCountryElement = findViewById(R.id.cdvCurrentCountryElement);
+        cdvCurrentCountryLayout = findViewById(R.id.cdvCurrentCountryLayout);
+        cdvCurrentCountryText = findViewById(R.id.cdvCurrentCountryText);
 
 
         // A row's Element and Layout report the same callback. Clicks are dropped while no

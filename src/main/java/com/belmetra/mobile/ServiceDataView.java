@@ -68,14 +68,14 @@ public final class ServiceDataView extends LinearLayout {
         final LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.v_service_data_view, this, true);
 
-        // The casts require these ids in v_service_data_view to be the declared widget types; a
-        // mismatch throws ClassCastException.
-        sdvServiceAreaElement = (TextView) findViewById(R.id.sdvServiceAreaElement);
-        sdvServiceAreaLayout = (LinearLayout) findViewById(R.id.sdvServiceAreaLayout);
-        sdvServiceAreaText = (TextView) findViewById(R.id.sdvServiceAreaText);
-        sdvServiceElement = (TextView) findViewById(R.id.sdvServiceElement);
-        sdvServiceLayout = (LinearLayout) findViewById(R.id.sdvServiceLayout);
-        sdvServiceText = (TextView) findViewById(R.id.sdvServiceText);
+        // These ids in v_service_data_view must be the declared widget types; a mismatch throws
+        // ClassCastException.
+        sdvServiceAreaElement = findViewById(R.id.sdvServiceAreaElement);
+        sdvServiceAreaLayout = findViewById(R.id.sdvServiceAreaLayout);
+        sdvServiceAreaText = findViewById(R.id.sdvServiceAreaText);
+        sdvServiceElement = findViewById(R.id.sdvServiceElement);
+        sdvServiceLayout = findViewById(R.id.sdvServiceLayout);
+        sdvServiceText = findViewById(R.id.sdvServiceText);
 
         //Обработчики нажатия элементов выбора
         sdvServiceAreaElement.setOnClickListener(v -> {

@@ -50,17 +50,17 @@ public class ChooseCalculatorActivity extends BaseActivity {
 		setContentView(R.layout.a_choose_calculator);
 
 
-		calculatorLayout = (LinearLayout)findViewById(R.id.calculatorLayout);
-		progressBar = (ProgressBar)findViewById(R.id.progressBar);
+		calculatorLayout = findViewById(R.id.calculatorLayout);
+		progressBar = findViewById(R.id.progressBar);
 
-		futurePension = (TextView)findViewById(R.id.futurePension);
-		pensionRights = (TextView)findViewById(R.id.pensionRights);
-		modelingPension = (TextView)findViewById(R.id.modelingPension);
+		futurePension = findViewById(R.id.futurePension);
+		pensionRights = findViewById(R.id.pensionRights);
+		modelingPension = findViewById(R.id.modelingPension);
 
 		// Stays hidden until parameters arrive from a load or, offline, from the cache.
 		calculatorLayout.setVisibility(View.GONE);
 
-		TextView pensionPoints = (TextView)findViewById(R.id.pensionPoints);
+		TextView pensionPoints = findViewById(R.id.pensionPoints);
 		pensionPoints.setOnClickListener(v -> PensionPointsActivity.startMe(ChooseCalculatorActivity.this));
 		// The label is formatted with the current year.
 		pensionPoints.setText(getString(R.string.choose_calculator_pension_points, DateUtils.getCurrentYear()));

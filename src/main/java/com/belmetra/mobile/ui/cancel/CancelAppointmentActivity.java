@@ -118,15 +118,15 @@ public class CancelAppointmentActivity extends BaseActivity implements TimeDataV
 
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 
-        territoryRf = (PfrfEditText) findViewById(R.id.inputTerritoryRf);
-        appointmentNumber = (TextView) findViewById(R.id.appointmentNumber);
-        regionRf = (TextView) findViewById(R.id.regionRf);
-        subject = (PfrfEditText) findViewById(R.id.inputSubject);
-        name = (PfrfEditText) findViewById(R.id.inputName);
-        phone = (PfrfEditText) findViewById(R.id.phoneInput);
-        timeDataView = (TimeDataView) findViewById(R.id.timeDataView);
-        apply = (Button) findViewById(R.id.apply);
-        cancel = (Button) findViewById(R.id.cancel);
+        territoryRf = findViewById(R.id.inputTerritoryRf);
+        appointmentNumber = findViewById(R.id.appointmentNumber);
+        regionRf = findViewById(R.id.regionRf);
+        subject = findViewById(R.id.inputSubject);
+        name = findViewById(R.id.inputName);
+        phone = findViewById(R.id.phoneInput);
+        timeDataView = findViewById(R.id.timeDataView);
+        apply = findViewById(R.id.apply);
+        cancel = findViewById(R.id.cancel);
 
         // A null user type or "0" keeps the layout's default hint; any other value switches to the
         // full-name hint.

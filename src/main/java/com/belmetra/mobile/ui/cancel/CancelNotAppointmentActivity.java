@@ -97,10 +97,10 @@ public class CancelNotAppointmentActivity extends BaseActivity implements TimeDa
         contact = getIntent().getStringExtra(CONTACT_ARG);
         territoryId = getIntent().getStringExtra(TERRITORY_ID_ARG);
         captcha = getIntent().getStringExtra(CAPTCHA_ARG);
-        apply = (Button) findViewById(R.id.apply);
-        cancel = (Button) findViewById(R.id.cancel);
-        timeDataView = (TimeDataView) findViewById(R.id.timeDataView);
-        appointmentNumber = (TextView) findViewById(R.id.appointmentNumber);
+        apply = findViewById(R.id.apply);
+        cancel = findViewById(R.id.cancel);
+        timeDataView = findViewById(R.id.timeDataView);
+        appointmentNumber = findViewById(R.id.appointmentNumber);
         appointmentNumber.setText(ticketNumber);
 
         // The view starts on the existing appointment's date and time, so the first enableButton

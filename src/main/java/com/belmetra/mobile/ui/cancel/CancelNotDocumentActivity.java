@@ -103,11 +103,11 @@ public class CancelNotDocumentActivity extends BaseActivity implements TimeDataV
         contact = getIntent().getStringExtra(CONTACT_ARG);
         territoryIdString = getIntent().getStringExtra(TERRITORY_ID);
         captcha = getIntent().getStringExtra(CAPTCHA_ARG);
-        apply = (Button) findViewById(R.id.apply);
-        cancel = (Button) findViewById(R.id.cancel);
+        apply = findViewById(R.id.apply);
+        cancel = findViewById(R.id.cancel);
 
-        timeDataView = (TimeDataView) findViewById(R.id.timeDataView);
-        appointmentNumber = (TextView) findViewById(R.id.appointmentNumber);
+        timeDataView = findViewById(R.id.timeDataView);
+        appointmentNumber = findViewById(R.id.appointmentNumber);
         appointmentNumber.setText(ticketNumber);
         timeDataView.setDate(element.getTargetDate());
         timeDataView.setTime(element.getTargetTime());

@@ -52,8 +52,8 @@ public class DebugActivity extends BaseActivity {
             actionBar.setDisplayShowHomeEnabled(true);
         }
 
-        host = (AutoCompleteTextView) findViewById(R.id.debug_host);
-        checkField = (Switch) findViewById(R.id.validateField);
+        host = findViewById(R.id.debug_host);
+        checkField = findViewById(R.id.validateField);
 
         String[] hosts = {productionHost, debugHost};
         host.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, hosts));
@@ -67,19 +67,19 @@ public class DebugActivity extends BaseActivity {
 
         checkField.setChecked(CheckConfig.checkEnable());
 
-        developerMail = (AutoCompleteTextView) findViewById(R.id.developer_mail);
+        developerMail = findViewById(R.id.developer_mail);
 
         String[] mails = {"developer@mail.example"};
         developerMail.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, mails));
         developerMail.setText(ApiConfig.getDeveloperMail());
 
-        appVersion = (AutoCompleteTextView) findViewById(R.id.appVersion);
+        appVersion = findViewById(R.id.appVersion);
 
         String[] versions = {"Debug", APPLICATION_VERSION};
         appVersion.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, versions));
         appVersion.setText(ApiConfig.getDebugHeader());
 
-        apiVersion = (AutoCompleteTextView) findViewById(R.id.debug_api_version);
+        apiVersion = findViewById(R.id.debug_api_version);
 
         String[] apiVersions = {"1.0", "1.1"};
         apiVersion.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, apiVersions));

@@ -23,8 +23,7 @@ public class InformationWithPeriodDelegate implements AdapterDelegate<List<Deleg
     //в дату передаем ключ TEXT_KEY - что за данные хранятся в value
     public final static String TEXT_KEY = "TEXT_KEY";
     /**
-     * Keys into element.getData(). The value under each key must be a CharSequence, because
-     * onBindViewHolder casts it before calling setText.
+     * Keys into element.getData().
      */
     public final static String PERIOD_KEY = "PERIOD_KEY";
 
@@ -57,8 +56,8 @@ public class InformationWithPeriodDelegate implements AdapterDelegate<List<Deleg
         DelegateElement element = items.get(position);
         // Both keys are required. If either one is missing, both TextViews are cleared.
         if (element.getData().containsKey(TEXT_KEY) && element.getData().containsKey(PERIOD_KEY)) {
-            vh.text.setText((CharSequence) element.getData().get(TEXT_KEY));
-            vh.period.setText((CharSequence) element.getData().get(PERIOD_KEY));
+            vh.text.setText(element.getData().get(TEXT_KEY));
+            vh.period.setText(element.getData().get(PERIOD_KEY));
         } else {
             vh.text.setText(null);
             vh.period.setText(null);

@@ -24,7 +24,7 @@ public class InformationWithPeriodReverseDelegate implements AdapterDelegate<Lis
     public final static String TEXT_KEY = "TEXT_KEY";
     /**
      * These keys have the same string values as in InformationWithPeriodDelegate, so one data map
-     * fits either layout. Values must be CharSequence.
+     * fits either layout.
      */
     public final static String PERIOD_KEY = "PERIOD_KEY";
 
@@ -58,8 +58,8 @@ public class InformationWithPeriodReverseDelegate implements AdapterDelegate<Lis
         DelegateElement element = items.get(position);
         // Both keys are required. If either one is missing, neither TextView is set.
         if (element.getData().containsKey(TEXT_KEY) && element.getData().containsKey(PERIOD_KEY)) {
-            vh.text.setText((CharSequence) element.getData().get(TEXT_KEY));
-            vh.period.setText((CharSequence) element.getData().get(PERIOD_KEY));
+            vh.text.setText(element.getData().get(TEXT_KEY));
+            vh.period.setText(element.getData().get(PERIOD_KEY));
         }
     }
 

@@ -22,8 +22,7 @@ import java.util.List;
 public class ListTitleDelegate implements AdapterDelegate<List<DelegateElement>> {
 
     /**
-     * The value under this key must be a CharSequence. The key has the same string value as
-     * ListEmptyTitleDelegate.TITLE_KEY.
+     * The key has the same string value as ListEmptyTitleDelegate.TITLE_KEY.
      */
     public final static String TITLE_KEY = "TITLE_KEY";
 
@@ -52,7 +51,7 @@ public class ListTitleDelegate implements AdapterDelegate<List<DelegateElement>>
         DelegateElement element = items.get(position);
         // Without TITLE_KEY the title TextView is not set.
         if (element.getData().containsKey(TITLE_KEY)) {
-            vh.title.setText((CharSequence) element.getData().get(TITLE_KEY));
+            vh.title.setText(element.getData().get(TITLE_KEY));
         }
     }
 

@@ -84,16 +84,14 @@ public class MapListDelegate implements AdapterDelegate<List<DelegateElement>> {
 
         if (element.getData().containsKey(ADDRESS_KEY)) {
             vh.address.setVisibility(View.VISIBLE);
-            // The values under ADDRESS_KEY and NAME_KEY must be CharSequence, because they are
-            // cast here.
-            vh.address.setText((CharSequence) element.getData().get(ADDRESS_KEY));
+            vh.address.setText(element.getData().get(ADDRESS_KEY));
         }else {
             vh.address.setVisibility(View.GONE);
         }
 
         if (element.getData().containsKey(NAME_KEY) ) {
             vh.name.setVisibility(View.VISIBLE);
-            vh.name.setText((CharSequence) element.getData().get(NAME_KEY));
+            vh.name.setText(element.getData().get(NAME_KEY));
         }else {
             vh.name.setVisibility(View.GONE);
         }

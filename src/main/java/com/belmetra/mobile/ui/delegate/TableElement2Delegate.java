@@ -21,9 +21,6 @@ import java.util.List;
  * Делегат строки таблицы с 2-мя колонками текста; по нажатию вызывает CallbackClick.
  */
 public class TableElement2Delegate implements AdapterDelegate<List<DelegateElement>> {
-    /**
-     * The value under each key must be a CharSequence, because it is cast before setText.
-     */
     public final static String FIRST_TEXT_KEY = "FIRST_TEXT_KEY";
     public final static String SECOND_TEXT_KEY = "SECOND_TEXT_KEY";
 
@@ -59,8 +56,8 @@ public class TableElement2Delegate implements AdapterDelegate<List<DelegateEleme
         DelegateElement element = items.get(position);
         // Both keys are required. If either one is missing, neither column is set.
         if (element.getData().containsKey(FIRST_TEXT_KEY) && element.getData().containsKey(SECOND_TEXT_KEY)) {
-            vh.firstText.setText((CharSequence) element.getData().get(FIRST_TEXT_KEY));
-            vh.secondText.setText((CharSequence) element.getData().get(SECOND_TEXT_KEY));
+            vh.firstText.setText(element.getData().get(FIRST_TEXT_KEY));
+            vh.secondText.setText(element.getData().get(SECOND_TEXT_KEY));
         }
 
         // The listener is added only when a callback exists at bind time.
@@ -92,9 +89,9 @@ public class TableElement2Delegate implements AdapterDelegate<List<DelegateEleme
 
         public TableElement2DelegateViewHolder(View itemView) {
             super(itemView);
-            firstText = (TextView) itemView.findViewById(R.id.firstText);
-            secondText = (TextView) itemView.findViewById(R.id.secondText);
-            layout = (LinearLayout) itemView.findViewById(R.id.layout);
+            firstText = itemView.findViewById(R.id.firstText);
+            secondText = itemView.findViewById(R.id.secondText);
+            layout = itemView.findViewById(R.id.layout);
         }
     }
 

@@ -20,9 +20,6 @@ import java.util.List;
  * Делегат строки таблицы с 3-мя колонками текста.
  */
 public class TableElement3Delegate implements AdapterDelegate<List<DelegateElement>> {
-    /**
-     * The value under each key must be a CharSequence, because it is cast before setText.
-     */
     public final static String FIRST_TEXT_KEY = "FIRST_TEXT_KEY";
     public final static String SECOND_TEXT_KEY = "SECOND_TEXT_KEY";
     public final static String THIRD_TEXT_KEY = "THIRD_TEXT_KEY";
@@ -53,9 +50,9 @@ public class TableElement3Delegate implements AdapterDelegate<List<DelegateEleme
         DelegateElement element = items.get(position);
         // All three keys must be present. If any one is missing, no column is set.
         if (element.getData().containsKey(FIRST_TEXT_KEY) && element.getData().containsKey(SECOND_TEXT_KEY) && element.getData().containsKey(THIRD_TEXT_KEY)) {
-            vh.firstText.setText((CharSequence) element.getData().get(FIRST_TEXT_KEY));
-            vh.secondText.setText((CharSequence) element.getData().get(SECOND_TEXT_KEY));
-            vh.thirdText.setText((CharSequence) element.getData().get(THIRD_TEXT_KEY));
+            vh.firstText.setText(element.getData().get(FIRST_TEXT_KEY));
+            vh.secondText.setText(element.getData().get(SECOND_TEXT_KEY));
+            vh.thirdText.setText(element.getData().get(THIRD_TEXT_KEY));
         }
     }
 
@@ -68,9 +65,9 @@ public class TableElement3Delegate implements AdapterDelegate<List<DelegateEleme
             super(itemView);
             // v_list_table_element_3 must contain all three ids. Otherwise a field stays null and
             // binding throws a NullPointerException.
-            firstText = (TextView) itemView.findViewById(R.id.firstText);
-            secondText = (TextView) itemView.findViewById(R.id.secondText);
-            thirdText = (TextView) itemView.findViewById(R.id.thirdText);
+            firstText = itemView.findViewById(R.id.firstText);
+            secondText = itemView.findViewById(R.id.secondText);
+            thirdText = itemView.findViewById(R.id.thirdText);
         }
     }
 }

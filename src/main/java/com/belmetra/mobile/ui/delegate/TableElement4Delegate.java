@@ -20,9 +20,6 @@ import java.util.List;
  * Делегат строки таблицы с 4-мя колонками текста.
  */
 public class TableElement4Delegate implements AdapterDelegate<List<DelegateElement>> {
-    /**
-     * The value under each key must be a CharSequence, because it is cast before setText.
-     */
     public final static String FIRST_TEXT_KEY = "FIRST_TEXT_KEY";
     public final static String SECOND_TEXT_KEY = "SECOND_TEXT_KEY";
     public final static String THIRD_TEXT_KEY = "THIRD_TEXT_KEY";
@@ -54,10 +51,10 @@ public class TableElement4Delegate implements AdapterDelegate<List<DelegateEleme
         DelegateElement element = items.get(position);
         // When the first three keys are present, all four columns are set in one pass.
         if (element.getData().containsKey(FIRST_TEXT_KEY) && element.getData().containsKey(SECOND_TEXT_KEY) && element.getData().containsKey(THIRD_TEXT_KEY)) {
-            vh.firstText.setText((CharSequence) element.getData().get(FIRST_TEXT_KEY));
-            vh.secondText.setText((CharSequence) element.getData().get(SECOND_TEXT_KEY));
-            vh.thirdText.setText((CharSequence) element.getData().get(THIRD_TEXT_KEY));
-            vh.fourText.setText((CharSequence) element.getData().get(FOUR_TEXT_KEY));
+            vh.firstText.setText(element.getData().get(FIRST_TEXT_KEY));
+            vh.secondText.setText(element.getData().get(SECOND_TEXT_KEY));
+            vh.thirdText.setText(element.getData().get(THIRD_TEXT_KEY));
+            vh.fourText.setText(element.getData().get(FOUR_TEXT_KEY));
         }
     }
 
@@ -71,10 +68,10 @@ public class TableElement4Delegate implements AdapterDelegate<List<DelegateEleme
             super(itemView);
             // v_list_table_element_4 must contain all four ids. Otherwise a field stays null and
             // binding throws a NullPointerException.
-            firstText = (TextView) itemView.findViewById(R.id.firstText);
-            secondText = (TextView) itemView.findViewById(R.id.secondText);
-            thirdText = (TextView) itemView.findViewById(R.id.thirdText);
-            fourText = (TextView) itemView.findViewById(R.id.fourText);
+            firstText = itemView.findViewById(R.id.firstText);
+            secondText = itemView.findViewById(R.id.secondText);
+            thirdText = itemView.findViewById(R.id.thirdText);
+            fourText = itemView.findViewById(R.id.fourText);
         }
     }
 }

@@ -20,9 +20,6 @@ import java.util.List;
  * Делегат заголовка таблицы с 2-мя колонками.
  */
 public class TableTitle2Delegate implements AdapterDelegate<List<DelegateElement>> {
-    /**
-     * The value under each key must be a CharSequence, because it is cast before setText.
-     */
     public final static String FIRST_TITLE_KEY = "FIRST_TITLE_KEY";
     public final static String SECOND_TITLE_KEY = "SECOND_TITLE_KEY";
 
@@ -52,8 +49,8 @@ public class TableTitle2Delegate implements AdapterDelegate<List<DelegateElement
         DelegateElement element = items.get(position);
         // Both keys are required. If either one is missing, neither title is set.
         if (element.getData().containsKey(FIRST_TITLE_KEY) && element.getData().containsKey(SECOND_TITLE_KEY)) {
-            vh.firstTitle.setText((CharSequence) element.getData().get(FIRST_TITLE_KEY));
-            vh.secondTitle.setText((CharSequence) element.getData().get(SECOND_TITLE_KEY));
+            vh.firstTitle.setText(element.getData().get(FIRST_TITLE_KEY));
+            vh.secondTitle.setText(element.getData().get(SECOND_TITLE_KEY));
         }
     }
 
@@ -65,8 +62,8 @@ public class TableTitle2Delegate implements AdapterDelegate<List<DelegateElement
             super(itemView);
             // v_list_table_title_2 must contain both ids. Otherwise binding throws a
             // NullPointerException.
-            firstTitle = (TextView) itemView.findViewById(R.id.firstTitle);
-            secondTitle = (TextView) itemView.findViewById(R.id.secondTitle);
+            firstTitle = itemView.findViewById(R.id.firstTitle);
+            secondTitle = itemView.findViewById(R.id.secondTitle);
         }
     }
 }

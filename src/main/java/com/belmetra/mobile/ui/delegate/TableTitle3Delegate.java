@@ -53,10 +53,9 @@ public class TableTitle3Delegate implements AdapterDelegate<List<DelegateElement
         // texts it showed last.
         if (element.getData().containsKey(FIRST_TITLE_KEY) && element.getData().containsKey(SECOND_TITLE_KEY)
                 && element.getData().containsKey(THIRD_TITLE_KEY)) {
-            // Values must be CharSequence or null; any other type throws ClassCastException.
-            viewHolder.firstTitle.setText((CharSequence) element.getData().get(FIRST_TITLE_KEY));
-            viewHolder.secondTitle.setText((CharSequence) element.getData().get(SECOND_TITLE_KEY));
-            viewHolder.thirdTitle.setText((CharSequence) element.getData().get(THIRD_TITLE_KEY));
+            viewHolder.firstTitle.setText(element.getData().get(FIRST_TITLE_KEY));
+            viewHolder.secondTitle.setText(element.getData().get(SECOND_TITLE_KEY));
+            viewHolder.thirdTitle.setText(element.getData().get(THIRD_TITLE_KEY));
         }
     }
 

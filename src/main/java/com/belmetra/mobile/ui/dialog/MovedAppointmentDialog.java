@@ -38,9 +38,9 @@ public class MovedAppointmentDialog extends Dialog {
         setContentView(R.layout.d_moved_record);
 
         TextView btnGo = findViewById(R.id.button);
-        TextView sTalonNumberView = (TextView) findViewById(R.id.talonNumber);
-        TextView sVisitDateView = (TextView) findViewById(R.id.visitDate);
-        TextView sVisitTimeView = (TextView) findViewById(R.id.visitTime);
+        TextView sTalonNumberView = findViewById(R.id.talonNumber);
+        TextView sVisitDateView = findViewById(R.id.visitDate);
+        TextView sVisitTimeView = findViewById(R.id.visitTime);
 
         // Each value is inserted into its own formatted string resource.
         sTalonNumberView.setText(getContext().getString(R.string.d_moved_talon_number, sTalonNumber));

@@ -34,8 +34,8 @@ public final class MovedDocumentsDialog extends Dialog {
         setContentView(R.layout.d_moved_documents);
 
         TextView btnGo = findViewById(R.id.button);
-        TextView sTalonNumberView = (TextView) findViewById(R.id.talonNumber);
-        TextView sVisitDateView = (TextView) findViewById(R.id.visitDate);
+        TextView sTalonNumberView = findViewById(R.id.talonNumber);
+        TextView sVisitDateView = findViewById(R.id.visitDate);
         sTalonNumberView.setText(getContext().getString(R.string.d_moved_talon_number, sTalonNumber));
         sVisitDateView.setText(getContext().getString(R.string.d_moved_visit_date, sVisitDate));
 

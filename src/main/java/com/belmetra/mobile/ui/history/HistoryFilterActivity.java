@@ -56,13 +56,13 @@ public class HistoryFilterActivity extends BaseActivity implements DatePickerDia
         setContentView(R.layout.a_history_filter);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 
-        apply = (Button) findViewById(R.id.apply);
-        registerSwitch = (Switch) findViewById(R.id.registerSwitch);
-        inProgressSwitch = (Switch) findViewById(R.id.inProgressSwitch);
-        finishSuccessSwitch = (Switch) findViewById(R.id.finishSuccessSwitch);
-        finishErrorSwitch = (Switch) findViewById(R.id.finishErrorSwitch);
-        dateBefore = (EditText) findViewById(R.id.dateBefore);
-        dateAfter = (EditText) findViewById(R.id.dateAfter);
+        apply = findViewById(R.id.apply);
+        registerSwitch = findViewById(R.id.registerSwitch);
+        inProgressSwitch = findViewById(R.id.inProgressSwitch);
+        finishSuccessSwitch = findViewById(R.id.finishSuccessSwitch);
+        finishErrorSwitch = findViewById(R.id.finishErrorSwitch);
+        dateBefore = findViewById(R.id.dateBefore);
+        dateAfter = findViewById(R.id.dateAfter);
 
         registerSwitch.setChecked(PfrCoreApplication.getInstance().registerFilter);
         inProgressSwitch.setChecked(PfrCoreApplication.getInstance().inProgressFilter);

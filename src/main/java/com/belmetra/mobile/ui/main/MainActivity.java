@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_main);
-        drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer);
+        drawerLayout = findViewById(R.id.main_drawer);
         // Clears fragments restored from saved state, so the adds below leave exactly one fragment
         // per tag.
         FragmentUtils.removeAllFragments(getSupportFragmentManager());

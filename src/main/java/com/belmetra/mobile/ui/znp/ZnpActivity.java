@@ -96,12 +96,12 @@ public class ZnpActivity extends BaseActivity implements GeneralDataView.onDataC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_znp);
-        personalDataView = (PersonalDataView) findViewById(R.id.personalDataView);
-        generalDataView = (GeneralDataView) findViewById(R.id.generalDataView);
-        timeDataView = (TimeDataView) findViewById(R.id.timeDataView);
-        apply = (Button) findViewById(R.id.apply);
-        informationText = (TextView) findViewById(R.id.informationText);
-        informationLayout = (RelativeLayout) findViewById(R.id.informationLayout);
+        personalDataView = findViewById(R.id.personalDataView);
+        generalDataView = findViewById(R.id.generalDataView);
+        timeDataView = findViewById(R.id.timeDataView);
+        apply = findViewById(R.id.apply);
+        informationText = findViewById(R.id.informationText);
+        informationLayout = findViewById(R.id.informationLayout);
 
         generalDataView.setOnDataClickListener(this);
         personalDataView.setPersonalClickListener(this);

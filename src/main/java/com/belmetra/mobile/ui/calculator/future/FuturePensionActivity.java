@@ -128,39 +128,39 @@ public class FuturePensionActivity extends BaseActivity
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
         setContentView(R.layout.a_future_pension);
 
-        genderEditText = (InfoEditText) findViewById(R.id.genderEditText);
-        militaryYear = (InfoEditText) findViewById(R.id.militaryYear);
-        childCare = (InfoEditText) findViewById(R.id.childCare);
-        dontApplyInformation = (InfoEditText) findViewById(R.id.dontApplyInformation);
-        employmentInformation = (InfoEditText) findViewById(R.id.employmentInformation);
-        employmentIncomeInformation = (InfoEditText) findViewById(R.id.employmentIncomeInformation);
-        birthDayInformation = (PfrfEditText) findViewById(R.id.birthDayInformation);
-        militaryMonthInformation = (PfrfEditText) findViewById(R.id.militaryMonthInformation);
-        militaryDayInformation = (PfrfEditText) findViewById(R.id.militaryDayInformation);
-        childInformation = (PfrfEditText) findViewById(R.id.childInformation);
-        invalidYearInformation = (PfrfEditText) findViewById(R.id.invalidYearInformation);
-        invalidMonthInformation = (PfrfEditText) findViewById(R.id.invalidMonthInformation);
-        invalidDayInformation = (PfrfEditText) findViewById(R.id.invalidDayInformation);
-        workTypeInformation = (TextView) findViewById(R.id.workTypeInformation);
-        selfEmploymentInformation = (PfrfEditText) findViewById(R.id.selfEmploymentInformation);
+        genderEditText = findViewById(R.id.genderEditText);
+        militaryYear = findViewById(R.id.militaryYear);
+        childCare = findViewById(R.id.childCare);
+        dontApplyInformation = findViewById(R.id.dontApplyInformation);
+        employmentInformation = findViewById(R.id.employmentInformation);
+        employmentIncomeInformation = findViewById(R.id.employmentIncomeInformation);
+        birthDayInformation = findViewById(R.id.birthDayInformation);
+        militaryMonthInformation = findViewById(R.id.militaryMonthInformation);
+        militaryDayInformation = findViewById(R.id.militaryDayInformation);
+        childInformation = findViewById(R.id.childInformation);
+        invalidYearInformation = findViewById(R.id.invalidYearInformation);
+        invalidMonthInformation = findViewById(R.id.invalidMonthInformation);
+        invalidDayInformation = findViewById(R.id.invalidDayInformation);
+        workTypeInformation = findViewById(R.id.workTypeInformation);
+        selfEmploymentInformation = findViewById(R.id.selfEmploymentInformation);
         selfEmploymentIncomeInformation =
                 (PfrfEditText) findViewById(R.id.selfEmploymentIncomeInformation);
-        combineInformation = (PfrfEditText) findViewById(R.id.combineInformation);
-        calculateButton = (Button) findViewById(R.id.calculateButton);
+        combineInformation = findViewById(R.id.combineInformation);
+        calculateButton = findViewById(R.id.calculateButton);
         anchorWorkType = findViewById(R.id.anchorWorkType);
 
         selfEmploymentInformationTitle =
                 (TextView) findViewById(R.id.selfEmploymentInformationTitle);
         selfEmploymentIncomeInformationTitle =
                 (TextView) findViewById(R.id.selfEmploymentIncomeInformationTitle);
-        employmentInformationTitle = (TextView) findViewById(R.id.employmentInformationTitle);
+        employmentInformationTitle = findViewById(R.id.employmentInformationTitle);
         employmentIncomeInformationTitle =
                 (TextView) findViewById(R.id.employmentIncomeInformationTitle);
-        combineInformationTitle = (TextView) findViewById(R.id.combineInformationTitle);
+        combineInformationTitle = findViewById(R.id.combineInformationTitle);
         anchorGender = findViewById(R.id.anchorGender);
         anchorOps = findViewById(R.id.anchorOps);
 
-        scrollLayout = (ScrollView) findViewById(R.id.scrollLayout);
+        scrollLayout = findViewById(R.id.scrollLayout);
 
         // Only the InfoEditText fields have information popups, so only they are listed here.
         scrollLayout.getViewTreeObserver()

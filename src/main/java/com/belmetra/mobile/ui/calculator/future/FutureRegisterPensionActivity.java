@@ -119,45 +119,45 @@ public class FutureRegisterPensionActivity extends BaseActivity
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
         setContentView(R.layout.a_future_register_pension);
 
-        genderEditText = (InfoEditText) findViewById(R.id.genderEditText);
-        militaryYear = (InfoEditText) findViewById(R.id.militaryYear);
-        childCare = (InfoEditText) findViewById(R.id.childCare);
-        dontApplyInformation = (InfoEditText) findViewById(R.id.dontApplyInformation);
-        employmentInformation = (InfoEditText) findViewById(R.id.employmentInformation);
-        employmentIncomeInformation = (InfoEditText) findViewById(R.id.employmentIncomeInformation);
+        genderEditText = findViewById(R.id.genderEditText);
+        militaryYear = findViewById(R.id.militaryYear);
+        childCare = findViewById(R.id.childCare);
+        dontApplyInformation = findViewById(R.id.dontApplyInformation);
+        employmentInformation = findViewById(R.id.employmentInformation);
+        employmentIncomeInformation = findViewById(R.id.employmentIncomeInformation);
 
 
-        birthDayInformation = (PfrfEditText) findViewById(R.id.birthDayInformation);
-        militaryMonthInformation = (PfrfEditText) findViewById(R.id.militaryMonthInformation);
-        militaryDayInformation = (PfrfEditText) findViewById(R.id.militaryDayInformation);
-        childInformation = (PfrfEditText) findViewById(R.id.childInformation);
+        birthDayInformation = findViewById(R.id.birthDayInformation);
+        militaryMonthInformation = findViewById(R.id.militaryMonthInformation);
+        militaryDayInformation = findViewById(R.id.militaryDayInformation);
+        childInformation = findViewById(R.id.childInformation);
 
-        invalidYearInformation = (PfrfEditText) findViewById(R.id.invalidYearInformation);
-        invalidMonthInformation = (PfrfEditText) findViewById(R.id.invalidMonthInformation);
-        invalidDayInformation = (PfrfEditText) findViewById(R.id.invalidDayInformation);
+        invalidYearInformation = findViewById(R.id.invalidYearInformation);
+        invalidMonthInformation = findViewById(R.id.invalidMonthInformation);
+        invalidDayInformation = findViewById(R.id.invalidDayInformation);
 
-        workTypeInformation = (TextView) findViewById(R.id.workTypeInformation);
-        selfEmploymentInformation = (PfrfEditText) findViewById(R.id.selfEmploymentInformation);
-        selfEmploymentIncomeInformation = (PfrfEditText) findViewById(R.id.selfEmploymentIncomeInformation);
-        combineInformation = (PfrfEditText) findViewById(R.id.combineInformation);
+        workTypeInformation = findViewById(R.id.workTypeInformation);
+        selfEmploymentInformation = findViewById(R.id.selfEmploymentInformation);
+        selfEmploymentIncomeInformation = findViewById(R.id.selfEmploymentIncomeInformation);
+        combineInformation = findViewById(R.id.combineInformation);
 
-        currentIpk = (InfoEditText) findViewById(R.id.currentIpk);
-        insuranceExperienceYear = (InfoEditText) findViewById(R.id.insuranceExperienceYear);
-        insuranceExperienceMonth = (PfrfEditText) findViewById(R.id.insuranceExperienceMonth);
-        insuranceExperienceDay = (PfrfEditText) findViewById(R.id.insuranceExperienceDay);
+        currentIpk = findViewById(R.id.currentIpk);
+        insuranceExperienceYear = findViewById(R.id.insuranceExperienceYear);
+        insuranceExperienceMonth = findViewById(R.id.insuranceExperienceMonth);
+        insuranceExperienceDay = findViewById(R.id.insuranceExperienceDay);
 
 
-        calculateButton = (Button) findViewById(R.id.calculateButton);
+        calculateButton = findViewById(R.id.calculateButton);
         anchorWorkType = findViewById(R.id.anchorWorkType);
-        selfEmploymentInformationTitle = (TextView) findViewById(R.id.selfEmploymentInformationTitle);
-        selfEmploymentIncomeInformationTitle = (TextView) findViewById(R.id.selfEmploymentIncomeInformationTitle);
-        employmentInformationTitle = (TextView) findViewById(R.id.employmentInformationTitle);
-        employmentIncomeInformationTitle = (TextView) findViewById(R.id.employmentIncomeInformationTitle);
-        combineInformationTitle = (TextView) findViewById(R.id.combineInformationTitle);
+        selfEmploymentInformationTitle = findViewById(R.id.selfEmploymentInformationTitle);
+        selfEmploymentIncomeInformationTitle = findViewById(R.id.selfEmploymentIncomeInformationTitle);
+        employmentInformationTitle = findViewById(R.id.employmentInformationTitle);
+        employmentIncomeInformationTitle = findViewById(R.id.employmentIncomeInformationTitle);
+        combineInformationTitle = findViewById(R.id.combineInformationTitle);
 
         anchorGender = findViewById(R.id.anchorGender);
 
-        scrollLayout = (ScrollView) findViewById(R.id.scrollLayout);
+        scrollLayout = findViewById(R.id.scrollLayout);
         // Any scroll closes the information hints of these six InfoEditText fields. The other
         // fields are not covered.
         scrollLayout.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {

@@ -45,8 +45,8 @@ public final class PensionPointsActivity extends BaseActivity implements Pension
 
         setTitle(getString(R.string.pension_points_title, DateUtils.getCurrentYear()));
 
-        pensionInfoEditText = (InfoEditText) findViewById(R.id.pensionInfoEditText);
-        pensionPointsAmount = (TextView) findViewById(R.id.pensionPointsAmount);
+        pensionInfoEditText = findViewById(R.id.pensionInfoEditText);
+        pensionPointsAmount = findViewById(R.id.pensionPointsAmount);
 
         // Shows 0 until the first text change reaches the presenter.
         pensionPointsAmount.setText(String.valueOf(0));

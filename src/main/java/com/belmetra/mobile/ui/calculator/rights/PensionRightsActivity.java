@@ -101,25 +101,25 @@ public class PensionRightsActivity extends BaseActivity
 
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 
-        genderInformation = (InfoEditText) findViewById(R.id.genderInformation);
+        genderInformation = findViewById(R.id.genderInformation);
         anchorGender = findViewById(R.id.anchorGender);
-        birthDayInformation = (PfrfEditText) findViewById(R.id.birthDayInformation);
-        currentIpk = (InfoEditText) findViewById(R.id.currentIpk);
-        insuranceExperienceYear = (InfoEditText) findViewById(R.id.insuranceExperienceYear);
-        insuranceExperienceMonth = (PfrfEditText) findViewById(R.id.insuranceExperienceMonth);
-        insuranceExperienceDay = (PfrfEditText) findViewById(R.id.insuranceExperienceDay);
-        childInformation = (PfrfEditText) findViewById(R.id.childInformation);
-        childCareInformation = (InfoEditText) findViewById(R.id.childYearInformation);
-        invalidYearInformation = (PfrfEditText) findViewById(R.id.invalidYearInformation);
-        invalidMonthInformation = (PfrfEditText) findViewById(R.id.invalidMonthInformation);
-        invalidDayInformation = (PfrfEditText) findViewById(R.id.invalidDayInformation);
-        militaryVariant = (PfrfEditText) findViewById(R.id.militaryVariant);
+        birthDayInformation = findViewById(R.id.birthDayInformation);
+        currentIpk = findViewById(R.id.currentIpk);
+        insuranceExperienceYear = findViewById(R.id.insuranceExperienceYear);
+        insuranceExperienceMonth = findViewById(R.id.insuranceExperienceMonth);
+        insuranceExperienceDay = findViewById(R.id.insuranceExperienceDay);
+        childInformation = findViewById(R.id.childInformation);
+        childCareInformation = findViewById(R.id.childYearInformation);
+        invalidYearInformation = findViewById(R.id.invalidYearInformation);
+        invalidMonthInformation = findViewById(R.id.invalidMonthInformation);
+        invalidDayInformation = findViewById(R.id.invalidDayInformation);
+        militaryVariant = findViewById(R.id.militaryVariant);
         anchorMilitary = findViewById(R.id.anchorMilitary);
-        militaryLayout = (LinearLayout) findViewById(R.id.militaryLayout);
-        militaryYearInformation = (InfoEditText) findViewById(R.id.militaryYearInformation);
-        militaryMonthInformation = (PfrfEditText) findViewById(R.id.militaryMonthInformation);
-        militaryDayInformation = (PfrfEditText) findViewById(R.id.militaryDayInformation);
-        scrollLayout = (ScrollView) findViewById(R.id.scrollLayout);
+        militaryLayout = findViewById(R.id.militaryLayout);
+        militaryYearInformation = findViewById(R.id.militaryYearInformation);
+        militaryMonthInformation = findViewById(R.id.militaryMonthInformation);
+        militaryDayInformation = findViewById(R.id.militaryDayInformation);
+        scrollLayout = findViewById(R.id.scrollLayout);
 
         // Military fields stay hidden until the first military variant is chosen.
         militaryLayout.setVisibility(View.GONE);

@@ -38,8 +38,8 @@ public class PensionRightsResultActivity extends BaseActivity {
 
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 
-        TextView experienceTextView = (TextView) findViewById(R.id.insuranceExperience);
-        TextView pointsTextView = (TextView) findViewById(R.id.pensionPoints);
+        TextView experienceTextView = findViewById(R.id.insuranceExperience);
+        TextView pointsTextView = findViewById(R.id.pensionPoints);
 
         df.setMaximumFractionDigits(2);
 

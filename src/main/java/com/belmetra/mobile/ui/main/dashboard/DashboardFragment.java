@@ -96,7 +96,7 @@ public class DashboardFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.dashboard_toolbar);
+        Toolbar toolbar = view.findViewById(R.id.dashboard_toolbar);
         // The activity's setSupportActionBar override builds the drawer toggle from this toolbar.
         getBaseActivity().setSupportActionBar(toolbar);
 
@@ -115,27 +115,27 @@ public class DashboardFragment extends BaseFragment {
             return true;
         });
 
-        loginListDivider = (RelativeLayout) view.findViewById(R.id.loginListDivider);
+        loginListDivider = view.findViewById(R.id.loginListDivider);
 
-        loginListIls = (RelativeLayout) view.findViewById(R.id.loginListIls);
-        loginListPension = (RelativeLayout) view.findViewById(R.id.loginListPension);
-        loginListMsk = (RelativeLayout) view.findViewById(R.id.loginListMsk);
-        loginListHistory = (RelativeLayout) view.findViewById(R.id.loginListHistory);
-        loginListCancelDivider = (View) view.findViewById(R.id.loginListCancelDivider);
+        loginListIls = view.findViewById(R.id.loginListIls);
+        loginListPension = view.findViewById(R.id.loginListPension);
+        loginListMsk = view.findViewById(R.id.loginListMsk);
+        loginListHistory = view.findViewById(R.id.loginListHistory);
+        loginListCancelDivider = view.findViewById(R.id.loginListCancelDivider);
 
-        swipeRefreshLayout = (ScrollChildSwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        scrollView = (ScrollView) view.findViewById(R.id.scrollView);
-        dashboardViewPager = (MeasureViewPager) view.findViewById(R.id.dashboardViewPager);
-        dashboardEnter = (LinearLayout) view.findViewById(R.id.dashboardEnter);
-        dashboardEmptyLayout = (LinearLayout) view.findViewById(R.id.dashboardEmptyLayout);
-        dashboardLayout = (LinearLayout) view.findViewById(R.id.dashboardLayout);
-        mainLayout = (LinearLayout) view.findViewById(R.id.mainLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        scrollView = view.findViewById(R.id.scrollView);
+        dashboardViewPager = view.findViewById(R.id.dashboardViewPager);
+        dashboardEnter = view.findViewById(R.id.dashboardEnter);
+        dashboardEmptyLayout = view.findViewById(R.id.dashboardEmptyLayout);
+        dashboardLayout = view.findViewById(R.id.dashboardLayout);
+        mainLayout = view.findViewById(R.id.mainLayout);
 
-        notAuthorizedList = (View) view.findViewById(R.id.notAuthorizedList);
-        authorizedList = (View) view.findViewById(R.id.authorizedList);
+        notAuthorizedList = view.findViewById(R.id.notAuthorizedList);
+        authorizedList = view.findViewById(R.id.authorizedList);
 
         swipeRefreshLayout.setScrollUpChild(scrollView);
-        indicator = (CircleIndicator) view.findViewById(R.id.indicator);
+        indicator = view.findViewById(R.id.indicator);
 
         // Both stay hidden until configVisibility and the session check decide.
         dashboardEmptyLayout.setVisibility(View.GONE);

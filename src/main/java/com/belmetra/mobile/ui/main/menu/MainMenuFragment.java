@@ -45,7 +45,7 @@ public class MainMenuFragment extends BaseFragment{
 
         // The menu is wired only when the layout has the list. Without it, enableMenu does
         // nothing.
-        listView = (ListView) view.findViewById(R.id.main_menu_items);
+        listView = view.findViewById(R.id.main_menu_items);
         if (listView!=null) {
 
             listView.setAdapter(new MainMenuAdapter(getActivity()));

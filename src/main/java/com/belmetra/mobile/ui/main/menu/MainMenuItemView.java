@@ -46,8 +46,8 @@ final class MainMenuItemView extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        titleTextView = (TextView) findViewById(R.id.main_menu_item_title);
-        switchButton = (Switch) findViewById(R.id.main_menu_item_switch);
+        titleTextView = findViewById(R.id.main_menu_item_title);
+        switchButton = findViewById(R.id.main_menu_item_switch);
     }
 
     /**
