@@ -48,7 +48,7 @@ public class CancelCapthaActivity extends ListActivity implements CaptchaDialog.
      * Each outcome of the record check or of a child activity resets it to null.
      */
     private static SnilsInfoElement chosenElement;
-    private ProgressBarDialog znpProgressDialog;
+    private ProgressBarDialog progressDialog;
     private boolean shouldCheckElement = false;
     private String captcha;
 
@@ -164,13 +164,13 @@ public class CancelCapthaActivity extends ListActivity implements CaptchaDialog.
 
         getTaskManager().run(new GetAppointmentInformationByNumberTask(request, captchaText, null, UrlConfig.getCancelUrl()), new PfTaskListener<InfoByNumberResponseItem>() {
             @Override
-            protected void onFinished(InfoByNumberResponseItem o) {
-                super.onFinished(o);
+            protected void onFinished(InfoByNumberResponseItem result) {
+                super.onFinished(result);
                 showProgressDialog(false);
                 // Only a result of "1" counts as found. A docRequest of "false" opens the
                 // appointment screen, and any other value opens the documents screen.
-                if (o != null && o.getInfoByNumberInformation() != null && o.getInfoByNumberInformation().getResult().equals("1")) {
-                    if (o.getInfoByNumberInformation().getDocRequest().equals("false")) {
+                if (result != null && result.getInfoByNumberInformation() != null && result.getInfoByNumberInformation().getResult().equals("1")) {
+                    if (result.getInfoByNumberInformation().getDocRequest().equals("false")) {
                         CancelAppointmentActivity.startMe(CancelCapthaActivity.this, chosenElement, REQUEST_APPOINTMENT_CHANGE, captcha);
                     } else {
                         CancelDocumentsActivity.startMe(CancelCapthaActivity.this, chosenElement, REQUEST_DOCUMENTS_CHANGE, captcha);
@@ -250,14 +250,14 @@ public class CancelCapthaActivity extends ListActivity implements CaptchaDialog.
      */
     private void showProgressDialog(boolean show) {
         if (show) {
-            if (znpProgressDialog != null) {
-                znpProgressDialog.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
             }
-            znpProgressDialog = new ProgressBarDialog();
-            znpProgressDialog.show(getSupportFragmentManager(), "TAG");
+            progressDialog = new ProgressBarDialog();
+            progressDialog.show(getSupportFragmentManager(), "TAG");
         } else {
-            if (znpProgressDialog != null) {
-                znpProgressDialog.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
             }
         }
     }

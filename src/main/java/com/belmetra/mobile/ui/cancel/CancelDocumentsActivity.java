@@ -378,11 +378,11 @@ public class CancelDocumentsActivity extends BaseActivity implements CancelDialo
     private void getDateIdRequest() {
         getTaskManager().run(new GetDateListTask(element.getTerritoryId(), element.getPlaceId(), element.getTargetDate(), null, UrlConfig.getZnpDocsUrl()), new PfTaskListener<RequestId>() {
             @Override
-            protected void onFinished(RequestId element) {
-                super.onFinished(element);
+            protected void onFinished(RequestId result) {
+                super.onFinished(result);
 
-                if (element != null && element.getRequestId() != null) {
-                    getDateRequest(element.getRequestId());
+                if (result != null && result.getRequestId() != null) {
+                    getDateRequest(result.getRequestId());
                 } else
                     timeDataView.enableEmptyDateLayout();
             }
@@ -398,13 +398,13 @@ public class CancelDocumentsActivity extends BaseActivity implements CancelDialo
     private void getDateRequest(final String requestId) {
         getTaskManager().run(new GetDateResultTask(requestId, UrlConfig.getZnpDocsUrl()), new PfTaskListener<DateList>() {
             @Override
-            protected void onFinished(DateList element) {
-                super.onFinished(element);
+            protected void onFinished(DateList result) {
+                super.onFinished(result);
 
                 // An empty list is treated like a failure.
-                if (element != null && element.getDateList() != null && element.getDateList().size() > 0) {
+                if (result != null && result.getDateList() != null && result.getDateList().size() > 0) {
                     timeDataView.enableDataMode();
-                    timeDataView.setDateSpinnerAdapter(element.getDateList());
+                    timeDataView.setDateSpinnerAdapter(result.getDateList());
                 } else
                     timeDataView.enableEmptyDateLayout();
             }
@@ -432,14 +432,14 @@ public class CancelDocumentsActivity extends BaseActivity implements CancelDialo
 
         getTaskManager().run(new CancelAppointmentTask(prepareUserInformation(), sessionId, captcha, UrlConfig.getCancelUrl()), new PfTaskListener<AppointmentResponseItem>() {
             @Override
-            protected void onFinished(AppointmentResponseItem element) {
+            protected void onFinished(AppointmentResponseItem result) {
                 Log.d("CancelAppointmentTask", "onFinished");
-                super.onFinished(element);
+                super.onFinished(result);
 
                 // Step one of the cancel returns a request id. The outcome is fetched with it in
                 // cancelRecordResult.
-                if (element != null && element.getAppointmentId() != null && element.getAppointmentId().getRequestId() != null) {
-                    cancelRecordResult(element.getAppointmentId().getRequestId());
+                if (result != null && result.getAppointmentId() != null && result.getAppointmentId().getRequestId() != null) {
+                    cancelRecordResult(result.getAppointmentId().getRequestId());
                 } else {
                     showProgressDialog(false);
                     errorDialog.show();
@@ -480,10 +480,10 @@ public class CancelDocumentsActivity extends BaseActivity implements CancelDialo
     private void cancelRecordResult(final String requestId) {
         getTaskManager().run(new CancelAppointmentResultTask(requestId, UrlConfig.getCancelUrl()), new PfTaskListener<String>() {
             @Override
-            protected void onFinished(String element) {
-                super.onFinished(element);
+            protected void onFinished(String result) {
+                super.onFinished(result);
                 showProgressDialog(false);
-                if ( "1".equals(element)) {
+                if ( "1".equals(result)) {
                     dialog.show();
                     dialog.createCancelDocumentsDialog();
                     cancelOperation = true;
@@ -516,11 +516,11 @@ public class CancelDocumentsActivity extends BaseActivity implements CancelDialo
         // as well.
         getTaskManager().run(new ChangeAppointmentTask(prepareRecordInformation(), sessionId, captcha, UrlConfig.getCancelUrl()), new PfTaskListener<AppointmentResponseItem>() {
             @Override
-            protected void onFinished(AppointmentResponseItem element) {
-                super.onFinished(element);
+            protected void onFinished(AppointmentResponseItem result) {
+                super.onFinished(result);
 
-                if (element != null && element.getAppointmentId() != null && element.getAppointmentId().getRequestId() != null) {
-                    changeRecordResult(element.getAppointmentId().getRequestId());
+                if (result != null && result.getAppointmentId() != null && result.getAppointmentId().getRequestId() != null) {
+                    changeRecordResult(result.getAppointmentId().getRequestId());
                 } else {
                     showProgressDialog(false);
                     isCaptchaValid = false;
@@ -553,19 +553,19 @@ public class CancelDocumentsActivity extends BaseActivity implements CancelDialo
     private void changeRecordResult(final String requestId) {
         getTaskManager().run(new ChangeAppointmentResultTask(requestId, UrlConfig.getCancelUrl()), new PfTaskListener<AppointmentResultItem>() {
             @Override
-            protected void onFinished(AppointmentResultItem element) {
-                super.onFinished(element);
+            protected void onFinished(AppointmentResultItem result) {
+                super.onFinished(result);
 
-                if (element != null) {
+                if (result != null) {
                     showProgressDialog(false);
-                    new MovedDocumentsDialog(CancelDocumentsActivity.this, CancelDocumentsActivity.this, element.getTicketNumber(), element.getTargetDate()).show();
+                    new MovedDocumentsDialog(CancelDocumentsActivity.this, CancelDocumentsActivity.this, result.getTicketNumber(), result.getTargetDate()).show();
 
                     // Copies the new date, time and ticket number into the element so that click()
                     // returns the moved appointment to the caller.
-                    if( CancelDocumentsActivity.this.element != null ) {
-                        CancelDocumentsActivity.this.element.setTargetDate(timeDataView.getDate());
-                        CancelDocumentsActivity.this.element.setTargetTime(timeDataView.getTime());
-                        CancelDocumentsActivity.this.element.setTicketNumber(element.getTicketNumber());
+                    if( element != null ) {
+                        element.setTargetDate(timeDataView.getDate());
+                        element.setTargetTime(timeDataView.getTime());
+                        element.setTicketNumber(result.getTicketNumber());
 
 
 

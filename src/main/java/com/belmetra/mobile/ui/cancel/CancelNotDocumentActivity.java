@@ -78,14 +78,14 @@ public class CancelNotDocumentActivity extends BaseActivity implements TimeDataV
      * The context is cast to Activity, so it must be one. The outcome comes back through
      * requestCode in onActivityResult.
      */
-    public static void startMe(Context context, InfoByNumberInformation information, String ticketNumber, String territoryName, String contact, String territory, String captcha, int requestCode) {
+    public static void startMe(Context context, InfoByNumberInformation information, String ticketNumber, String territoryName, String contact, String territoryId, String captcha, int requestCode) {
 
         Intent intent = new Intent(context, CancelNotDocumentActivity.class);
         intent.putExtra(INFORMATION_ARG, information);
         intent.putExtra(TICKET_ARG, ticketNumber);
         intent.putExtra(TERRITORY_ARG, territoryName);
         intent.putExtra(CONTACT_ARG, contact);
-        intent.putExtra(TERRITORY_ID, territory);
+        intent.putExtra(TERRITORY_ID, territoryId);
         intent.putExtra(CAPTCHA_ARG, captcha);
         ((Activity)context).startActivityForResult(intent, requestCode);
     }
@@ -480,8 +480,8 @@ public class CancelNotDocumentActivity extends BaseActivity implements TimeDataV
      * before the dialog opened.
      */
     @Override
-    public void pass(String pass) {
-        this.captcha = pass;
+    public void pass(String code) {
+        this.captcha = code;
         PfrCoreApplication.getInstance().showCaptcha = false;
         if (clickCancel) {
             showProgressDialog(true);

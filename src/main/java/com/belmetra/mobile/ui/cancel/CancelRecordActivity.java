@@ -69,9 +69,9 @@ public class CancelRecordActivity extends ListActivity{
      * A null element is ignored; any other element must be a SnilsInfoElement or the cast throws.
      */
     CancelElementDelegate.CallbackClick click = (position, element) -> {
-        SnilsInfoElement element1 = (SnilsInfoElement) element;
-        if(element1!=null) {
-            checkRecord(element1);
+        SnilsInfoElement record = (SnilsInfoElement) element;
+        if(record!=null) {
+            checkRecord(record);
         }
     };
 

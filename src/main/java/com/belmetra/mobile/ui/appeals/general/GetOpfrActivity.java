@@ -70,11 +70,11 @@ public class GetOpfrActivity extends ListActivity implements ElementDelegate.Cal
     protected void loadOrRefreshData() {
         getTaskManager().run(new GetOpfrListTask(), new PfTaskListener<AppealsResponseList>() {
             @Override
-            protected void onFinished(AppealsResponseList type) {
+            protected void onFinished(AppealsResponseList result) {
                 Log.d("GetOpfrListTask", "onFinished");
-                super.onFinished(type);
-                if(type != null && type.getList() != null) {
-                    initAdapter(DisplayFabric.getInstance().createOpfrListScreen(type.getList()));
+                super.onFinished(result);
+                if(result != null && result.getList() != null) {
+                    initAdapter(DisplayFabric.getInstance().createOpfrListScreen(result.getList()));
                 } else {
                     initAdapter(DisplayFabric.getInstance().createOpfrListScreen(null));
                 }

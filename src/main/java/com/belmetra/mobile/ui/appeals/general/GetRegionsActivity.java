@@ -52,13 +52,13 @@ public class GetRegionsActivity extends ListActivity implements ElementDelegate.
     protected void loadOrRefreshData() {
         getTaskManager().run(new GetRegionListTask(), new PfTaskListener<AppealsResponseList>() {
             @Override
-            protected void onFinished(AppealsResponseList type) {
+            protected void onFinished(AppealsResponseList result) {
                 Log.d("GetRegionListTask", "onFinished");
-                super.onFinished(type);
-                if(type != null && type.getList() != null) {
+                super.onFinished(result);
+                if(result != null && result.getList() != null) {
                     // Regions are plain AppealsListElement items, so they are rendered with the
                     // OPFR list builder.
-                    initAdapter(DisplayFabric.getInstance().createOpfrListScreen(type.getList()));
+                    initAdapter(DisplayFabric.getInstance().createOpfrListScreen(result.getList()));
                 } else {
                     initAdapter(DisplayFabric.getInstance().createOpfrListScreen(null));
                 }

@@ -68,11 +68,11 @@ public class GetServiceActivity extends ListActivity implements ElementDelegate.
     protected void loadOrRefreshData() {
         getTaskManager().run(new GetServiceForDirectionsTask(serviceId), new PfTaskListener<AppealsResponseList>() {
             @Override
-            protected void onFinished(AppealsResponseList type) {
+            protected void onFinished(AppealsResponseList result) {
                 Log.d("GetServiceForDirections", "onFinished");
-                super.onFinished(type);
-                if(type != null && type.getList() != null) {
-                    initAdapter(DisplayFabric.getInstance().createOpfrListScreen(type.getList()));
+                super.onFinished(result);
+                if(result != null && result.getList() != null) {
+                    initAdapter(DisplayFabric.getInstance().createOpfrListScreen(result.getList()));
                 } else {
                     initAdapter(DisplayFabric.getInstance().createOpfrListScreen(null));
                 }

@@ -53,13 +53,13 @@ public class GetServiceAreaActivity extends ListActivity implements ElementDeleg
     protected void loadOrRefreshData() {
         getTaskManager().run(new GetServiceDirectionsTask(), new PfTaskListener<AppealsResponseList>() {
             @Override
-            protected void onFinished(AppealsResponseList type) {
+            protected void onFinished(AppealsResponseList result) {
                 Log.d("GetServiceDirectioTask", "onFinished");
-                super.onFinished(type);
-                if(type != null && type.getList() != null) {
+                super.onFinished(result);
+                if(result != null && result.getList() != null) {
                     // Missing data falls back to the screen built from null, using the shared OPFR
                     // list builder.
-                    initAdapter(DisplayFabric.getInstance().createOpfrListScreen(type.getList()));
+                    initAdapter(DisplayFabric.getInstance().createOpfrListScreen(result.getList()));
                 } else {
                     initAdapter(DisplayFabric.getInstance().createOpfrListScreen(null));
                 }

@@ -63,11 +63,11 @@ public class GetUpfrActivity extends ListActivity implements ElementDelegate.Cal
     protected void loadOrRefreshData() {
         getTaskManager().run(new GetUpfrListTask(opfrId), new PfTaskListener<AppealsResponseList>() {
             @Override
-            protected void onFinished(AppealsResponseList type) {
+            protected void onFinished(AppealsResponseList result) {
                 Log.d("GetUpfrListTask", "onFinished");
-                super.onFinished(type);
-                if(type != null && type.getList() != null) {
-                    initAdapter(DisplayFabric.getInstance().createUpfrListScreen(type.getList()));
+                super.onFinished(result);
+                if(result != null && result.getList() != null) {
+                    initAdapter(DisplayFabric.getInstance().createUpfrListScreen(result.getList()));
                 } else {
                     initAdapter(DisplayFabric.getInstance().createUpfrListScreen(null));
                 }
