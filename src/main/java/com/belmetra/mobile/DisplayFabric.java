@@ -434,11 +434,11 @@ public class DisplayFabric {
     }
 
     // Добавляет строку с датой, если она задана
-    private void checkAndSet(List<DelegateElement> list, int p, String s) {
+    private void checkAndSet(List<DelegateElement> list, int titleRes, String date) {
         // A null or empty date adds nothing. Otherwise the text is passed through the ui
         // DateUtils.convert before display.
-        if (!TextUtils.isEmpty(s)) {
-            list.add(createElementWithTitle(p, com.belmetra.mobile.ui.utils.DateUtils.convert(s)));
+        if (!TextUtils.isEmpty(date)) {
+            list.add(createElementWithTitle(titleRes, com.belmetra.mobile.ui.utils.DateUtils.convert(date)));
         }
     }
 
@@ -602,8 +602,8 @@ public class DisplayFabric {
 
             list.add(createTableTitle3Element(R.string.employee_after_2002_table_first, R.string.employee_after_2002_table_second, R.string.employee_after_2002_table_third));
             for (int i = 0; i < period.entPeriods.size(); i++) {
-                EntPeriod periods = period.entPeriods.get(i);
-                list.add(createTableElement3Element(periods.year, periods.accPayment, periods.incPayment));
+                EntPeriod entPeriod = period.entPeriods.get(i);
+                list.add(createTableElement3Element(entPeriod.year, entPeriod.accPayment, entPeriod.incPayment));
 
             }
             list.add(createInformationElement(R.string.employee_after_2002_table_inf));
@@ -625,25 +625,25 @@ public class DisplayFabric {
     /***
      * Информация о работодателе
      */
-    public List<DelegateElement> createEmployeeScreen(Period_ periods) {
+    public List<DelegateElement> createEmployeeScreen(Period_ period) {
         List<DelegateElement> list = new ArrayList<>();
-        if (periods == null) {
+        if (period == null) {
             return list;
         }
-        if (!TextUtils.isEmpty(periods.entNam)) {
-            list.add(createElement(periods.entNam, null));
+        if (!TextUtils.isEmpty(period.entNam)) {
+            list.add(createElement(period.entNam, null));
         }
 
-        if (!TextUtils.isEmpty(periods.years) && !TextUtils.isEmpty(periods.months) && !TextUtils.isEmpty(periods.days)) {
-            list.add(createElementWithTitle(context.getString(R.string.employee_work_time), RussianLanguageFormatter.getInstance().getFormattedDate(periods.years, periods.months, periods.days)));
+        if (!TextUtils.isEmpty(period.years) && !TextUtils.isEmpty(period.months) && !TextUtils.isEmpty(period.days)) {
+            list.add(createElementWithTitle(context.getString(R.string.employee_work_time), RussianLanguageFormatter.getInstance().getFormattedDate(period.years, period.months, period.days)));
         }
-        // The spacer is added unconditionally, so a non-null periods always yields at least one
+        // The spacer is added unconditionally, so a non-null period always yields at least one
         // row.
         list.add(createEmptyListTitleElement("\n"));
-        if (periods.slrPeriods != null && periods.slrPeriods.size() > 0) {
+        if (period.slrPeriods != null && period.slrPeriods.size() > 0) {
             list.add(createTableTitle2Element(R.string.employee_table_first, R.string.employee_table_second));
-            for (int i = 0; i < periods.slrPeriods.size(); i++) {
-                list.add(createTableElement2Element(periods.slrPeriods.get(i).year, periods.slrPeriods.get(i).salary));
+            for (int i = 0; i < period.slrPeriods.size(); i++) {
+                list.add(createTableElement2Element(period.slrPeriods.get(i).year, period.slrPeriods.get(i).salary));
             }
             list.add(createInformationElement(R.string.employee_info));
         }
@@ -887,10 +887,10 @@ public class DisplayFabric {
      * Детали обращений
      */
 
-    public List<DelegateElement> createHistoryDetailsScreen(List<com.belmetra.mobile.api.json.history.details.Result> results, String title, String number, List<HistoryFileItem> list2) {
+    public List<DelegateElement> createHistoryDetailsScreen(List<com.belmetra.mobile.api.json.history.details.Result> results, String title, String number, List<HistoryFileItem> files) {
         List<DelegateElement> list = new ArrayList<>();
 
-        // With no status history the whole screen is empty, even if list2 holds files. The title,
+        // With no status history the whole screen is empty, even if there are files. The title,
         // the number and the files are all skipped.
         if (results == null || results.size() == 0) {
             return list;
@@ -914,10 +914,10 @@ public class DisplayFabric {
                 list.add(createElementWithTitleAndDate(com.belmetra.mobile.ui.utils.DateUtils.convertV(result.created), result.statusText, result.comment));
             }
         }
-        if (list2 != null && !list2.isEmpty()) {
+        if (files != null && !files.isEmpty()) {
             list.add(createListTitleElement(R.string.history_details_file_title));
-            for (int i = 0; i < list2.size(); i++) {
-                list.add(createHistoryFileElement(list2.get(i)));
+            for (int i = 0; i < files.size(); i++) {
+                list.add(createHistoryFileElement(files.get(i)));
             }
         }
         return list;
@@ -1007,20 +1007,20 @@ public class DisplayFabric {
     /**
      * Обращения в ОПФР
      */
-    public List<DelegateElement> createOpfrListScreen(List<AppealsListElement> list1) {
+    public List<DelegateElement> createOpfrListScreen(List<AppealsListElement> appeals) {
         List<DelegateElement> list = new ArrayList<>();
 
-        if (list1 == null || list1.size() == 0) {
+        if (appeals == null || appeals.size() == 0) {
             return list;
         }
 
-        for (AppealsListElement element : list1) {
+        for (AppealsListElement element : appeals) {
             list.add(createElement(element.getTitle(), element));
         }
         return list;
     }
 
-    public List<DelegateElement> createUpfrListScreen(List<AppealsListElement> list1) {
+    public List<DelegateElement> createUpfrListScreen(List<AppealsListElement> appeals) {
 
         // This list is never empty. It always holds a spacer, the send_to_filial row (with no
         // information attached) and another spacer, and then one row per appeal if there are any.
@@ -1028,8 +1028,8 @@ public class DisplayFabric {
         list.add(createEmptyListTitleElement("\n"));
         list.add(createElement(R.string.send_to_filial, null));
         list.add(createEmptyListTitleElement("\n"));
-        if (list1 != null && list1.size() > 0) {
-            for (AppealsListElement element : list1) {
+        if (appeals != null && appeals.size() > 0) {
+            for (AppealsListElement element : appeals) {
                 list.add(createElement(element.getTitle(), element));
             }
         }
@@ -1039,14 +1039,14 @@ public class DisplayFabric {
     /**
      * Экран региона обращения
      */
-    public List<DelegateElement> createCountryListScreen(List<CountryListElement> list1) {
+    public List<DelegateElement> createCountryListScreen(List<CountryListElement> countries) {
         List<DelegateElement> list = new ArrayList<>();
 
-        if (list1 == null || list1.size() == 0) {
+        if (countries == null || countries.size() == 0) {
             return list;
         }
 
-        for (CountryListElement element : list1) {
+        for (CountryListElement element : countries) {
             list.add(createElement(element.getTitle(), element));
         }
         return list;
@@ -1070,15 +1070,15 @@ public class DisplayFabric {
     /**
      * Список записей
      */
-    public List<DelegateElement> createCancelRecordScreen(List<SnilsInfoElement> list1) {
+    public List<DelegateElement> createCancelRecordScreen(List<SnilsInfoElement> records) {
         List<DelegateElement> list = new ArrayList<>();
 
-        if (list1 == null || list1.size() == 0) {
+        if (records == null || records.size() == 0) {
             return list;
         }
 
-        for (int i = 0; i < list1.size(); i++) {
-            SnilsInfoElement element = list1.get(i);
+        for (int i = 0; i < records.size(); i++) {
+            SnilsInfoElement element = records.get(i);
             // When the target time equals NO_DATA (compared ignoring case), only the date is
             // shown. Otherwise the date and time are joined with one space.
             String dateTime = element.getTargetTime().equalsIgnoreCase(NO_DATA) ? element.getTargetDate() : (element.getTargetDate() + " " + element.getTargetTime());
@@ -1173,11 +1173,11 @@ public class DisplayFabric {
         return delegateElement;
     }
 
-    private DelegateElement createListTitleElement(String key) {
+    private DelegateElement createListTitleElement(String titleText) {
         DelegateElement delegateElement = new DelegateElement();
         delegateElement.setDelegateType(DelegateType.LIST_TITLE);
         Map<String, String> map = new HashMap<>();
-        map.put("TITLE_KEY", key);
+        map.put("TITLE_KEY", titleText);
         delegateElement.setData(map);
         return delegateElement;
     }
@@ -1186,11 +1186,11 @@ public class DisplayFabric {
      * Stores the given text as the title of an empty-title row. Callers pass "\n" to get a
      * vertical gap.
      */
-    private DelegateElement createEmptyListTitleElement(String key) {
+    private DelegateElement createEmptyListTitleElement(String titleText) {
         DelegateElement delegateElement = new DelegateElement();
         delegateElement.setDelegateType(DelegateType.LIST_EMPTY_TITLE);
         Map<String, String> map = new HashMap<>();
-        map.put("TITLE_KEY", key);
+        map.put("TITLE_KEY", titleText);
         delegateElement.setData(map);
         return delegateElement;
     }
@@ -1317,46 +1317,46 @@ public class DisplayFabric {
         return delegateElement;
     }
 
-    private DelegateElement createTableElement2Element(String key1, String key2) {
+    private DelegateElement createTableElement2Element(String firstText, String secondText) {
         DelegateElement delegateElement = new DelegateElement();
         delegateElement.setDelegateType(DelegateType.LIST_TABLE_ELEMENT_2);
         Map<String, String> map = new HashMap<>();
-        map.put("FIRST_TEXT_KEY", key1);
-        map.put("SECOND_TEXT_KEY", key2);
+        map.put("FIRST_TEXT_KEY", firstText);
+        map.put("SECOND_TEXT_KEY", secondText);
         delegateElement.setData(map);
         return delegateElement;
     }
 
-    private DelegateElement createTableElement2Element(String key1, String key2, Object information) {
+    private DelegateElement createTableElement2Element(String firstText, String secondText, Object information) {
         DelegateElement delegateElement = new DelegateElement();
         delegateElement.setDelegateType(DelegateType.LIST_TABLE_ELEMENT_2);
         Map<String, String> map = new HashMap<>();
-        map.put("FIRST_TEXT_KEY", key1);
-        map.put("SECOND_TEXT_KEY", key2);
+        map.put("FIRST_TEXT_KEY", firstText);
+        map.put("SECOND_TEXT_KEY", secondText);
         delegateElement.setData(map);
         delegateElement.setInformation(information);
         return delegateElement;
     }
 
-    private DelegateElement createTableElement3Element(String key1, String key2, String key3) {
+    private DelegateElement createTableElement3Element(String firstText, String secondText, String thirdText) {
         DelegateElement delegateElement = new DelegateElement();
         delegateElement.setDelegateType(DelegateType.LIST_TABLE_ELEMENT_3);
         Map<String, String> map = new HashMap<>();
-        map.put("FIRST_TEXT_KEY", key1);
-        map.put("SECOND_TEXT_KEY", key2);
-        map.put("THIRD_TEXT_KEY", key3);
+        map.put("FIRST_TEXT_KEY", firstText);
+        map.put("SECOND_TEXT_KEY", secondText);
+        map.put("THIRD_TEXT_KEY", thirdText);
         delegateElement.setData(map);
         return delegateElement;
     }
 
-    private DelegateElement createTableElement4Element(String key1, String key2, String key3, String key4) {
+    private DelegateElement createTableElement4Element(String firstText, String secondText, String thirdText, String fourText) {
         DelegateElement delegateElement = new DelegateElement();
         delegateElement.setDelegateType(DelegateType.LIST_TABLE_ELEMENT_4);
         Map<String, String> map = new HashMap<>();
-        map.put("FIRST_TEXT_KEY", key1);
-        map.put("SECOND_TEXT_KEY", key2);
-        map.put("THIRD_TEXT_KEY", key3);
-        map.put("FOUR_TEXT_KEY", key4);
+        map.put("FIRST_TEXT_KEY", firstText);
+        map.put("SECOND_TEXT_KEY", secondText);
+        map.put("THIRD_TEXT_KEY", thirdText);
+        map.put("FOUR_TEXT_KEY", fourText);
         delegateElement.setData(map);
         return delegateElement;
     }

@@ -76,13 +76,13 @@ public class PfrCoreApplication extends android.app.Application
         if (UserProfileManager.getInstance().isSessionActive()) {
             Log.d("HandleTag", "HandleExpiresToken");
             Date date = new Date();
-            Date time1 = new Date(System.currentTimeMillis());
-            Date time2 = new Date(UserProfileManager.getInstance().getExpiresDate().longValue());
+            Date now = new Date(System.currentTimeMillis());
+            Date expiresAt = new Date(UserProfileManager.getInstance().getExpiresDate().longValue());
             Log.d("TAG", "date = " + date);
             Log.d("TAG", "time = " + System.currentTimeMillis());
             Log.d("TAG", "expires " + UserProfileManager.getInstance().getExpiresDate());
-            Log.d("TAG", "time1 = " + time1.toString());
-            Log.d("TAG", "time2 =  " + time2.toString());
+            Log.d("TAG", "time1 = " + now.toString());
+            Log.d("TAG", "time2 =  " + expiresAt.toString());
         } else {
             Log.d("HandleTag", "NotHandleExpiresToken");
         }

@@ -18,7 +18,7 @@ public final class GetUserHistoryTask extends Task<HistoryList> {
     private final String sessionId;
     private final String dateBefore;
     private final String dateAfter;
-    private final ArrayList<String> arrayList;
+    private final ArrayList<String> statuses;
 
     public GetUserHistoryTask(String sessionId, String dateBefore, String dateAfter) {
         super(HistoryList.class);
@@ -32,26 +32,26 @@ public final class GetUserHistoryTask extends Task<HistoryList> {
         PfrCoreApplication.getInstance().successFilter &&
         PfrCoreApplication.getInstance().errorFilter &&
         PfrCoreApplication.getInstance().registerFilter) {
-            arrayList = new ArrayList<>(0);
-            arrayList.add("1");
-            arrayList.add("2");
-            arrayList.add("3");
-            arrayList.add("4");
+            statuses = new ArrayList<>(0);
+            statuses.add("1");
+            statuses.add("2");
+            statuses.add("3");
+            statuses.add("4");
         }else{
             // The codes are added in the order 1 to 4. For example, register and error on gives
             // ["1","4"]. With no flags on, an empty array is sent.
-            arrayList = new ArrayList<>(0);
-            if(PfrCoreApplication.getInstance().registerFilter)arrayList.add("1");
-            if(PfrCoreApplication.getInstance().inProgressFilter)arrayList.add("2");
-            if(PfrCoreApplication.getInstance().successFilter)arrayList.add("3");
-            if(PfrCoreApplication.getInstance().errorFilter)arrayList.add("4");
+            statuses = new ArrayList<>(0);
+            if(PfrCoreApplication.getInstance().registerFilter)statuses.add("1");
+            if(PfrCoreApplication.getInstance().inProgressFilter)statuses.add("2");
+            if(PfrCoreApplication.getInstance().successFilter)statuses.add("3");
+            if(PfrCoreApplication.getInstance().errorFilter)statuses.add("4");
         }
     }
 
     @Override
     protected HistoryList run() throws Exception {
         return UsersApi.getInstance(Application.app())
-                .getUserHistory(sessionId, arrayList.toArray(new String[0]), dateBefore, dateAfter);
+                .getUserHistory(sessionId, statuses.toArray(new String[0]), dateBefore, dateAfter);
     }
 
     @Override

@@ -642,8 +642,7 @@ public class AppealsActivity extends BaseActivity implements GeneralDataView.onD
      * leaves the section in load mode and the button untouched.
      */
     public void getProfileData() {
-        GetUserProfileTask userProfileTask = new GetUserProfileTask(UserProfileManager.getInstance().getSessionId());
-        getTaskManager().run(userProfileTask, new PfTaskListener<UserProfile>() {
+        getTaskManager().run(new GetUserProfileTask(UserProfileManager.getInstance().getSessionId()), new PfTaskListener<UserProfile>() {
             @Override
             protected void onFinished(UserProfile result) {
                 if (result != null) {

@@ -219,8 +219,7 @@ public class CancelAppointmentActivity extends BaseActivity implements TimeDataV
         // The caret is at the end with autocomplete on, so trailing fixed characters of the mask
         // are added too.
         Mask.Result result = mask.apply(caretString, true);
-        String phone_text = result.getFormattedText().getString();
-        phone.setText(phone_text);
+        phone.setText(result.getFormattedText().getString());
 
         // Typing in these fields counts as user interaction through userType().
         territoryRf.setOnUserTypeListener(this);
@@ -663,9 +662,7 @@ public class CancelAppointmentActivity extends BaseActivity implements TimeDataV
     }
 
     private void showCaptchaDialog() {
-        CaptchaDialog dialog = new CaptchaDialog(this, this, true);
-
-        dialog.show();
+        new CaptchaDialog(this, this, true).show();
     }
 
     /**

@@ -72,8 +72,7 @@ public class CancelCapthaActivity extends ListActivity implements CaptchaDialog.
         super.onCreate(savedInstanceState);
         enableInOutAnimation();
         disableRefreshLayout();
-        List<DelegateElement> list = DisplayFabric.getInstance().createCancelRecordScreen(CacheAppealManager.getInstance().getAppealsList());
-        initAdapter(list);
+        initAdapter(DisplayFabric.getInstance().createCancelRecordScreen(CacheAppealManager.getInstance().getAppealsList()));
     }
 
     @Override
@@ -181,8 +180,7 @@ public class CancelCapthaActivity extends ListActivity implements CaptchaDialog.
                     CacheAppealManager.getInstance().deleteAppeals(chosenElement);
                     Toast.makeText(CancelCapthaActivity.this, R.string.record_not_found, Toast.LENGTH_LONG).show();
                     chosenElement = null;
-                    List<DelegateElement> list = DisplayFabric.getInstance().createCancelRecordScreen(CacheAppealManager.getInstance().getAppealsList());
-                    initAdapter(list);
+                    initAdapter(DisplayFabric.getInstance().createCancelRecordScreen(CacheAppealManager.getInstance().getAppealsList()));
                 }
             }
 
@@ -203,16 +201,14 @@ public class CancelCapthaActivity extends ListActivity implements CaptchaDialog.
                         CacheAppealManager.getInstance().deleteAppeals(chosenElement);
                         Toast.makeText(CancelCapthaActivity.this, R.string.record_not_found, Toast.LENGTH_LONG).show();
                         chosenElement = null;
-                        List<DelegateElement> list = DisplayFabric.getInstance().createCancelRecordScreen(CacheAppealManager.getInstance().getAppealsList());
-                        initAdapter(list);
+                        initAdapter(DisplayFabric.getInstance().createCancelRecordScreen(CacheAppealManager.getInstance().getAppealsList()));
                     }
                 } else {
                     showProgressDialog(false);
                     CacheAppealManager.getInstance().deleteAppeals(chosenElement);
                     Toast.makeText(CancelCapthaActivity.this, R.string.record_not_found, Toast.LENGTH_LONG).show();
                     chosenElement = null;
-                    List<DelegateElement> list = DisplayFabric.getInstance().createCancelRecordScreen(CacheAppealManager.getInstance().getAppealsList());
-                    initAdapter(list);
+                    initAdapter(DisplayFabric.getInstance().createCancelRecordScreen(CacheAppealManager.getInstance().getAppealsList()));
                 }
             }
         });
@@ -239,8 +235,7 @@ public class CancelCapthaActivity extends ListActivity implements CaptchaDialog.
                 CacheAppealManager.getInstance().updateAppeals(chosenElement, element);
                 chosenElement = null;
             }
-            List<DelegateElement> list = DisplayFabric.getInstance().createCancelRecordScreen(CacheAppealManager.getInstance().getAppealsList());
-            initAdapter(list);
+            initAdapter(DisplayFabric.getInstance().createCancelRecordScreen(CacheAppealManager.getInstance().getAppealsList()));
         }
     }
 

@@ -218,8 +218,7 @@ public class CancelDocumentsActivity extends BaseActivity implements CancelDialo
         CaretString caretString =
                 new CaretString(text, text.length(), CaretString.CaretGravity.FORWARD);
         Mask.Result result = mask.apply(caretString, true);
-        String extractedValue = result.getFormattedText().getString();
-        phone.setText(extractedValue);
+        phone.setText(result.getFormattedText().getString());
     }
 
     /**
@@ -589,8 +588,7 @@ public class CancelDocumentsActivity extends BaseActivity implements CancelDialo
     }
 
     private void showCaptchaDialog() {
-        CaptchaDialog captchaDialog = new CaptchaDialog(this, this, true);
-        captchaDialog.show();
+        new CaptchaDialog(this, this, true).show();
     }
 
     /**

@@ -350,9 +350,7 @@ public class CancelNotAutActivity extends BaseActivity implements
     }
 
     private void showCaptchaDialog() {
-        CaptchaDialog dialog = new CaptchaDialog(this, this, true);
-        dialog.show();
-
+        new CaptchaDialog(this, this, true).show();
     }
 
     /**

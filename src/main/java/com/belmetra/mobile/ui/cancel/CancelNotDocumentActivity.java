@@ -230,8 +230,7 @@ public class CancelNotDocumentActivity extends BaseActivity implements TimeDataV
     }
 
     private void showCaptchaDialog() {
-        CaptchaDialog captchaDialog = new CaptchaDialog(this, this, true);
-        captchaDialog.show();
+        new CaptchaDialog(this, this, true).show();
     }
 
     /**
