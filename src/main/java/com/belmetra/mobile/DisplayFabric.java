@@ -172,15 +172,15 @@ public class DisplayFabric {
         // value takes the second label. In both branches StrahAllSum wins over Sum.
         if ("1".equals(payments.getHasPov())) {
             if (!TextUtils.isEmpty(payments.getStrahAllSum())) {
-                list.add(createElementWithTitle(R.string.pen_pension_no_has_pov_sum, payments.getStrahAllSum()));
-            } else if (!TextUtils.isEmpty(payments.getSum())) {
-                list.add(createElementWithTitle(R.string.pen_pension_no_has_pov_sum, payments.getSum()));
-            }
-        } else {
-            if (!TextUtils.isEmpty(payments.getStrahAllSum())) {
                 list.add(createElementWithTitle(R.string.pen_pension_has_pov_sum, payments.getStrahAllSum()));
             } else if (!TextUtils.isEmpty(payments.getSum())) {
                 list.add(createElementWithTitle(R.string.pen_pension_has_pov_sum, payments.getSum()));
+            }
+        } else {
+            if (!TextUtils.isEmpty(payments.getStrahAllSum())) {
+                list.add(createElementWithTitle(R.string.pen_pension_no_has_pov_sum, payments.getStrahAllSum()));
+            } else if (!TextUtils.isEmpty(payments.getSum())) {
+                list.add(createElementWithTitle(R.string.pen_pension_no_has_pov_sum, payments.getSum()));
             }
         }
         // The "included" heading appears only when both Sum and Fix exist. When only one exists,

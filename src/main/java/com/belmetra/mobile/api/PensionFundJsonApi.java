@@ -126,10 +126,9 @@ final class PensionFundJsonApi extends PensionFundApi implements JsonApi {
                 try {
                     Response response = sendRawRequest(requestParameters);
                     result = response.getBody().string();
-                    // Stored before validation, so error replies are cached too and can be served
-                    // offline later.
-                    offMode.toCache(requestParameters, body, result);
                     validateResponse(requestParameters, response, result);
+                    // Stored after validation, so only good replies are served offline later.
+                    offMode.toCache(requestParameters, body, result);
                 } catch (NetworkException e) {
                     // Нет сети - берём ответ из кэша
                     Log.i("TEST", "isCacheMethod:" + isCacheMethod);

@@ -88,7 +88,12 @@ public class AccountTest extends AppTestBase {
         IlsActivityBefore2002 before = startNext(IlsActivityBefore2002.class);
         assertTrue(rows(before).containsAll(List.of("1.15", "Кооператив «Рассвет»")));
         clickRow(before, "Завод «Красный маяк»");
-        assertTrue(rows(startNext(EmployerActivity.class)).containsAll(List.of("1999", "14200.00")));
+        EmployerActivity plant = startNext(EmployerActivity.class);
+        assertTrue(rows(plant).containsAll(List.of("1999", "14200.00")));
+        clickRow(before, "Кооператив «Рассвет»");
+        startNext(EmployerActivity.class);
+        // restored by the system from its own intent after another employer was opened
+        assertTrue(rows(Robolectric.buildActivity(EmployerActivity.class, plant.getIntent()).setup().get()).contains("14200.00"));
 
         clickRow(ils, app.getString(R.string.ils_position_2));
         IlsActivityAfter2002 after2002 = startNext(IlsActivityAfter2002.class);
@@ -128,7 +133,8 @@ public class AccountTest extends AppTestBase {
         clickRow(pen, "Страховая пенсия по инвалидности");
         PenPension pension = startNext(PenPension.class);
         assertEquals("Страховая пенсия по инвалидности", pension.getTitle().toString());
-        assertTrue(rows(pension).containsAll(List.of("18232.31", "14230.55", "4001.76")));
+        assertTrue(rows(pension).containsAll(List.of("18232.31", "14230.55", "4001.76",
+                app.getString(R.string.pen_pension_no_has_pov_sum), app.getString(R.string.pen_pension_payments_pension_fixs_pay))));
 
         clickRow(pen, "Ежемесячная денежная выплата");
         PenSocial social = startNext(PenSocial.class);
@@ -144,8 +150,13 @@ public class AccountTest extends AppTestBase {
         assertTrue(rows(msk).containsAll(List.of("93 026.00", "14.03.2016", "20.04.2016")));
 
         clickRow(msk, app.getString(R.string.msk_direction_2));
-        List<String> payments = rows(startNext(MskPaymentsActivity.class));
+        MskPaymentsActivity education = startNext(MskPaymentsActivity.class);
+        List<String> payments = rows(education);
         assertTrue(payments.toString(), payments.containsAll(List.of("10.02.2021", "15.03.2021", "15.09.2021", "60 000.00")));
+        clickRow(msk, app.getString(R.string.msk_direction_1));
+        startNext(MskPaymentsActivity.class);
+        // restored by the system from its own intent after another direction was opened
+        assertTrue(rows(Robolectric.buildActivity(MskPaymentsActivity.class, education.getIntent()).setup().get()).contains("15.09.2021"));
     }
 
     @Test
@@ -167,14 +178,19 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void serverErrorIsShownOnTheScreen() throws Exception {
-        signIn("1234");
-        server.expireSessions();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = signedInDashboard();
         main.findViewById(R.id.loginListIls).performClick();
         IlsActivity ils = startNext(IlsActivity.class);
+        server.expireSessions();
+        pull(ils);
         waitUntil(() -> ils.findViewById(R.id.error).getVisibility() == View.VISIBLE);
         assertEquals("Сессия недействительна или истекла, войдите снова",
                 ((TextView) ils.findViewById(R.id.error)).getText().toString());
+
+        // offline, the same request is answered with the last good reply, not with the error
+        server.stop();
+        main.findViewById(R.id.loginListIls).performClick();
+        assertTrue(rows(startNext(IlsActivity.class)).contains("45.5"));
     }
 
     // helpers

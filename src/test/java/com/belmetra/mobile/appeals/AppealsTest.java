@@ -85,16 +85,25 @@ public class AppealsTest extends AppTestBase {
         click(a, R.id.gdvRoSubfElement);
         pick(a, a.getString(R.string.send_to_filial));
         click(a, R.id.sdvServiceAreaElement);
+        pick(a, "Социальные выплаты");
+        click(a, R.id.sdvServiceElement);
+        pick(a, "Ежемесячная денежная выплата");
+        click(a, R.id.sdvServiceAreaLayout);
         pick(a, "Материнский (семейный) капитал");
         PfrfEditText email = a.findViewById(R.id.emailInput);
         waitUntil(() -> email.getVisibility() == View.VISIBLE);
         assertEquals("g.veretennikov@example.ru", email.getText());
         assertFalse(email.getInputLayout().isEnabled());
+        assertFalse("no service of this area chosen yet", a.findViewById(R.id.apply).isEnabled());
+        click(a, R.id.sdvServiceElement);
+        pick(a, "Выдача сертификата");
+        waitUntil(() -> a.findViewById(R.id.apply).isEnabled());
         input(a, R.id.messageInput, "Когда придёт сертификат?");
 
         StubServer.Appeal appeal = send(a);
         assertEquals("2", appeal.getterId());
         assertEquals("2", appeal.directionId());
+        assertEquals("201", appeal.serviceId());
         JsonObject user = appeal.user();
         assertEquals(UserProfileManager.getInstance().getSessionId(), user.get("id").getAsString());
         assertEquals("Веретенников", user.get("surname").getAsString());

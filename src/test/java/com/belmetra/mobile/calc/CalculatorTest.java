@@ -260,6 +260,12 @@ public class CalculatorTest extends AppTestBase {
         form.findViewById(R.id.calculateButton).performClick();
         assertResult(startNext(ResultPensionActivity.class), "0.36", "6,036", "3", true);
 
+        // 7 years at the income cap: enough points for year 7 (30.0), yet 7 years of experience are under its 15
+        type(form, R.id.employmentInformation, "7");
+        type(form, R.id.employmentIncomeInformation, "2000000");
+        form.findViewById(R.id.calculateButton).performClick();
+        assertResult(startNext(ResultPensionActivity.class), "63.48", "12,348", "7", true);
+
         typeKeys(form, R.id.militaryMonthInformation, "13");
         typeKeys(form, R.id.militaryDayInformation, "366");
         typeKeys(form, R.id.childInformation, "13");

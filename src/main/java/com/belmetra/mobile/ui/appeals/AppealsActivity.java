@@ -257,10 +257,11 @@ public class AppealsActivity extends BaseActivity implements GeneralDataView.onD
     }
 
     /**
-     * Does nothing while the checkbox is unchecked, so callers cannot enable apply without it.
+     * Does nothing while the checkbox is unchecked or no service is chosen, so callers cannot
+     * enable apply without them.
      */
     private void enableButton() {
-        if (answerCheckBox.isChecked()) {
+        if (answerCheckBox.isChecked() && serviceDataView.getServiceId() != null) {
             apply.getBackground().setColorFilter(0xFFF83D3D, PorterDuff.Mode.SRC_ATOP);
             apply.setEnabled(true);
         }
@@ -490,6 +491,7 @@ public class AppealsActivity extends BaseActivity implements GeneralDataView.onD
         } else if ((requestCode == REQUEST_SERVICE_AREA) && (resultCode == RESULT_OK)) {
             if (data != null && data.hasExtra("SERVICE_DIRECTION_ID") && data.hasExtra("SERVICE_DIRECTION_TITLE")) {
                 serviceDataView.setServiceAreaData(data.getStringExtra("SERVICE_DIRECTION_TITLE"), data.getStringExtra("SERVICE_DIRECTION_ID"));
+                serviceDataView.setServiceData(null, null);
                 serviceDataView.enableServiceAreaMode();
                 informationText.setVisibility(View.GONE);
                 personalDataView.setVisibility(View.GONE);

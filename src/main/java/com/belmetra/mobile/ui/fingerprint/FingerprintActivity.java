@@ -130,8 +130,6 @@ public class FingerprintActivity extends AppCompatActivity implements Fingerprin
             // The cipher was put into ENCRYPT_MODE in onCreate; this successful authentication is
             // what lets it be used.
             encryptString(getIntent().getStringExtra(PIN_ARG));
-            setResult(RESULT_OK);
-            finish();
         }else{
             decryptString(UserProfileManager.getInstance().getFingerprintPin());
         }
@@ -149,6 +147,8 @@ public class FingerprintActivity extends AppCompatActivity implements Fingerprin
             byte[] bytes = cipher.doFinal(initialText.getBytes());
             String encryptedPin = Base64.encodeToString(bytes, Base64.NO_WRAP);
             UserProfileManager.getInstance().saveFingerprintPin(encryptedPin);
+            setResult(RESULT_OK);
+            finish();
         } catch (Exception e) {
             authenticationFailed("");
         }

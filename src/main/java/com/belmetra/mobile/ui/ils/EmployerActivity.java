@@ -10,28 +10,24 @@ import com.belmetra.mobile.ui.base.ListActivity;
 
 public class EmployerActivity extends ListActivity {
 
-    /**
-     * Filled by startMe before launch, not passed through the intent. Every call overwrites the
-     * value used by any open instance.
-     */
-    private static Period_ employee;
+    private static final String EMPLOYEE_ARG = "EMPLOYEE_ARG";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         disableRefreshLayout();
         enableInOutAnimation();
-        initAdapter(DisplayFabric.getInstance().createEmployeeScreen(employee));
+        initAdapter(DisplayFabric.getInstance().createEmployeeScreen((Period_) getIntent().getSerializableExtra(EMPLOYEE_ARG)));
         changeBackground();
     }
 
     /**
-     * Must run before onCreate reads employee. A null argument reaches createEmployeeScreen
-     * unchanged.
+     * Passed as a serializable intent extra, so each instance keeps its own. A null argument
+     * reaches createEmployeeScreen unchanged.
      */
     public static void startMe(Context context, Period_ employeeArg) {
         Intent intent = new Intent(context, EmployerActivity.class);
-        employee = employeeArg;
+        intent.putExtra(EMPLOYEE_ARG, employeeArg);
         context.startActivity(intent);
     }
 }

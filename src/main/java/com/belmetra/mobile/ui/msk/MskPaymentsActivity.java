@@ -11,23 +11,23 @@ import com.belmetra.mobile.ui.base.ListActivity;
 public class MskPaymentsActivity extends ListActivity {
 
     /**
-     * The Rasp arrives through this static field rather than the intent. startMe must set it
-     * before launch, and the last value set wins.
+     * The Rasp arrives as a serializable intent extra under this key, so each instance keeps its
+     * own.
      */
-    private static Rasp rasp;
+    private static final String RASP_ARG = "RASP_ARG";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         enableInOutAnimation();
         disableRefreshLayout();
-        initAdapter(DisplayFabric.getInstance().createMskPaymentsScreen(rasp));
+        initAdapter(DisplayFabric.getInstance().createMskPaymentsScreen((Rasp) getIntent().getSerializableExtra(RASP_ARG)));
         changeBackground();
     }
 
     public static void startMe(Context context, Rasp rasp) {
-        MskPaymentsActivity.rasp = rasp;
         Intent intent = new Intent(context, MskPaymentsActivity.class);
+        intent.putExtra(RASP_ARG, rasp);
         context.startActivity(intent);
     }
 }

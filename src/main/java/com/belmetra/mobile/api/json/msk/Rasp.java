@@ -3,7 +3,9 @@ package com.belmetra.mobile.api.json.msk;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class Rasp {
+import java.io.Serializable;
+
+public class Rasp implements Serializable {
     @SerializedName("ДатаЗаявления")
     @Expose
     public String dataZaavlenia;

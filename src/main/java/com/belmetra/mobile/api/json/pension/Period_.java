@@ -3,14 +3,15 @@ package com.belmetra.mobile.api.json.pension;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Not Serializable, unlike Period and Period__; it holds salary periods and a service length split
+ * Serializable, like Period and Period__; it holds salary periods and a service length split
  * into three strings.
  */
-public class Period_ {
+public class Period_ implements Serializable {
 
 	@SerializedName("entNam")
 	@Expose

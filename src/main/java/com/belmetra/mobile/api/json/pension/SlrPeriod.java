@@ -3,7 +3,9 @@ package com.belmetra.mobile.api.json.pension;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class SlrPeriod {
+import java.io.Serializable;
+
+public class SlrPeriod implements Serializable {
 
 	@SerializedName("year")
 	@Expose

@@ -75,7 +75,7 @@ public class ResultPensionActivity extends BaseActivity {
         commonInformationView.setVisibility(View.GONE);
 
         // The work-time threshold is 9 plus workTimeAll, e.g. workTimeAll 3 needs workTime under
-        // 12. A workTimeAll above 6 never matches here.
+        // 12, up to 15 at 6; 7 keeps 15. A workTimeAll above 7 never matches here.
         if (workTimeAll == 0 && workTime < 9) {
             commonInformationView.setVisibility(View.VISIBLE);
             informationLayout.setVisibility(View.GONE);
@@ -95,6 +95,9 @@ public class ResultPensionActivity extends BaseActivity {
             commonInformationView.setVisibility(View.VISIBLE);
             informationLayout.setVisibility(View.GONE);
         } else if (workTimeAll == 6 && workTime < 15) {
+            commonInformationView.setVisibility(View.VISIBLE);
+            informationLayout.setVisibility(View.GONE);
+        } else if (workTimeAll == 7 && workTime < 15) {
             commonInformationView.setVisibility(View.VISIBLE);
             informationLayout.setVisibility(View.GONE);
 
